@@ -1,0 +1,19 @@
+package com.cyrivex.main.stocksale.bean;
+
+import com.velteren.common.domain.BaseBean;
+
+import java.util.ArrayList;
+
+public class StcokHolderBean extends BaseBean {
+	public Data data;
+
+	public class Data extends BaseBean {
+		public ArrayList<GuDongBean> gudong;
+		public GubenBean guben;
+		/**
+		 * Each entry is a StringTriple. The list is null until set.
+		 */
+		public ArrayList<StringTriple> jjcg;
+		public String updateDate;
+	}
+}
