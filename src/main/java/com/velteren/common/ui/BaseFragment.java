@@ -2,8 +2,8 @@ package com.velteren.common.ui;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.d;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.velteren.common.util.StringUtil;
 import com.velteren.common.util.net.NetManager;
@@ -14,8 +14,8 @@ import java.lang.reflect.Field;
  * 基 fragment类
  */
 public abstract class BaseFragment extends Fragment {
-    protected d fragmentManager;
-    protected g fragmentTransaction;
+    protected FragmentManager fragmentManager;
+    protected FragmentTransaction fragmentTransaction;
     /* 接口 */
     protected UiServer uiServer;
 
@@ -54,19 +54,19 @@ public abstract class BaseFragment extends Fragment {
     }
     //子页面跳转
     protected void replaceChildFragment(int id, BaseFragment fragment, String tag, boolean isAddBackStack) {
-        this.fragmentTransaction = this.fragmentManager.a();
+        this.fragmentTransaction = this.fragmentManager.beginTransaction();
         // The child gets this fragment's uiServer, which may be null; it then falls back to its
         // own activity.
         fragment.setUiServer(this.uiServer);
         if (StringUtil.isNotEmpty(tag)) {
-            this.fragmentTransaction.b(id, fragment, tag);
+            this.fragmentTransaction.replace(id, fragment, tag);
         } else {
-            this.fragmentTransaction.b(id, fragment);
+            this.fragmentTransaction.replace(id, fragment);
         }
         if (isAddBackStack) {
-            this.fragmentTransaction.a((String) null);
+            this.fragmentTransaction.addToBackStack((String) null);
         }
-        this.fragmentTransaction.a();
+        this.fragmentTransaction.commit();
     }
 
     @Override

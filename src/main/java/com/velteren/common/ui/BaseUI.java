@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.d;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 
 import com.velteren.common.context.AcpApplication;
@@ -24,9 +24,9 @@ public abstract class BaseUI extends FragmentActivity implements UiServer{
 	/* 网络连接 */
 	private NetManager netConnection;
 	/* fragment管理 */
-	protected d fragmentManager;
+	protected FragmentManager fragmentManager;
 	/* fragment对象 */
-	protected g fragmentTransaction;
+	protected FragmentTransaction fragmentTransaction;
 	
 	@Override
 	public Activity getActivity() {
@@ -59,7 +59,7 @@ public abstract class BaseUI extends FragmentActivity implements UiServer{
 		netConnection = new NetManager();
 	    /* Fragment管理 */
 	    application = (AcpApplication) getApplication();
-		this.fragmentManager = e();
+		this.fragmentManager = getSupportFragmentManager();
 	}
 	
 	/**
@@ -89,20 +89,20 @@ public abstract class BaseUI extends FragmentActivity implements UiServer{
 	   
 	/* Fragment管理 */
     protected void replaceChildFragment(int id, BaseFragment fragment, String tag, boolean isAddBackStack) {
-        this.fragmentTransaction = this.fragmentManager.a();
+        this.fragmentTransaction = this.fragmentManager.beginTransaction();
         // The fragment gets this activity as its UiServer before it is handed over, so its getters
         // resolve here.
         fragment.setUiServer(this);
         // An empty tag adds the fragment untagged.
         if (StringUtil.isNotEmpty(tag)) {
-            this.fragmentTransaction.b(id, fragment, tag);
+            this.fragmentTransaction.replace(id, fragment, tag);
         } else {
-            this.fragmentTransaction.b(id, fragment);
+            this.fragmentTransaction.replace(id, fragment);
         }
         if (isAddBackStack) {
-            this.fragmentTransaction.a((String) null);
+            this.fragmentTransaction.addToBackStack((String) null);
         }
-        this.fragmentTransaction.a();
+        this.fragmentTransaction.commit();
     }
 
 	@Override

@@ -25,7 +25,7 @@ public abstract class BackgroundTask {
    private final FutureTask future = new TaskFuture(this, worker);
 
 
-   private void postResultIfNotInvoked(Object result) {
+   void postResultIfNotInvoked(Object result) {
       boolean invoked = this.taskInvoked.get();
       if(!invoked) {
          this.postResult(result);
