@@ -38,12 +38,14 @@ public abstract class  NetResultHandler extends Handler{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		onFinish();
 	}
 	
 	/**
 	 * 处理网络结果前调用
 	 */
-	public abstract void onStart();
+	public void onStart() {
+	}
 	
 	/**
 	 * 网络返回数据事件，返回模型数据
@@ -52,6 +54,12 @@ public abstract class  NetResultHandler extends Handler{
 	 */
 	public abstract void onResult(int resultState, BaseBean bean);
 	
+	/**
+	 * 处理网络结果后调用
+	 */
+	public void onFinish() {
+	}
+
 	/**
 	 * 联网发生错误时触发
 	 */
