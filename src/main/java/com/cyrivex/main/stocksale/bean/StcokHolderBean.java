@@ -11,9 +11,9 @@ public class StcokHolderBean extends BaseBean {
 		public ArrayList<GuDongBean> gudong;
 		public GubenBean guben;
 		/**
-		 * Each entry is a StringTriple. The list is null until set.
+		 * Each entry has GuDongBean's fields. The list is null until set.
 		 */
-		public ArrayList<StringTriple> jjcg;
+		public ArrayList<GuDongBean> jjcg;
 		public String updateDate;
 	}
 }

@@ -3,7 +3,7 @@ package com.cyrivex.main.stocksale.bean;
 import java.util.ArrayList;
 
 /**
- * Extends the raw ArrayList, so elements are Object whatever E is.
+ * An ArrayList whose elements are E.
  */
-public class TypedBeanList<E extends ArrayList> extends ArrayList {
+public class TypedBeanList<E extends ArrayList> extends ArrayList<E> {
 }

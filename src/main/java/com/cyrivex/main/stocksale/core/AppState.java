@@ -44,6 +44,7 @@ public class AppState {
 	public static boolean loggedIn = false;
 	
 	public static boolean isLoaded = false;
+	public static boolean stockInfoListLoaded = false;// 个股资讯已载入
 	public static ArrayList<HslEntity> hslList = new ArrayList<HslEntity>();
 	public static ArrayList<DfbEntity> dfbList = new ArrayList<DfbEntity>();
 	public static ArrayList<ZfbEntity> zfbList = new ArrayList<ZfbEntity>();

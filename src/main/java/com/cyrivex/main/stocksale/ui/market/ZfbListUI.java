@@ -552,7 +552,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 				String stockCode = entity.getCode();
 				String stockName = entity.getName();
 				ActivityUtils.startActivityWithFourExtras(getActivity(), 0, "position",
-						AppState.zfbBdType, "bdType", stockCode, "code",
+						AppState.noScrollGgKey, "bdType", stockCode, "code",
 						stockName, "stockName", ScrollStockUI.class);
 			}
 		}
