@@ -114,7 +114,7 @@ public class Loading extends BaseUI {
         String urlString = ApiUrls.getAppConfigByClient(configType);
 
         NetParam netParam = new NetParam(asContext(), urlString, null, configHandler, 1);
-        getNetConnect().request(netParam);
+        getNetConnect().startRequest(netParam);
     }
 
     /**

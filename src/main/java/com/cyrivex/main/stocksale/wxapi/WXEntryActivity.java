@@ -58,7 +58,7 @@ public class WXEntryActivity extends BaseUI implements com.tencent.b.b.h.b{
         		String code = ((com.tencent.b.b.f.c.b)resp).e;
     			String urlStr="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+APP_ID+"&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code";
     			NetParam params = new NetParam(asContext(), urlStr, null,responseHandler, 0);	
-    			getNetConnect().request(params);
+    			getNetConnect().startRequest(params);
     		}
         	break;
         case -2:
@@ -87,7 +87,7 @@ public class WXEntryActivity extends BaseUI implements com.tencent.b.b.h.b{
                     		if(StringUtil.isNotEmpty(openId)&&StringUtil.isNotEmpty(access_token)){
                     			String unicode="https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openId;
         						NetParam thisparams = new NetParam(asContext(),unicode, null,responseHandler, 1);	
-        						getNetConnect().request(thisparams);
+        						getNetConnect().startRequest(thisparams);
                     		}
 						}
                     }

@@ -262,7 +262,7 @@ public class UserCenterFragment extends MainBaseFragment {
 		String urlString = ApiUrls.getFullInfoUrl();
 		// Mode 0 here is the case handled in onResult.
 		NetParam netParam = new NetParam(getTheActivity(), urlString, null, baseHandler, 0);
-		getNetConnet().execute(netParam);
+		getNetConnet().startRequest(netParam);
 	}
 
 	private Handler baseHandler = new NetResultHandler(getTheActivity()) {

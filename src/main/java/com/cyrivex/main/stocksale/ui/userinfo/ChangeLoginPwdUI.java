@@ -83,7 +83,7 @@ public class ChangeLoginPwdUI extends BaseUI {
 				getNewPassword(), true);
 		NetParam netParam = new NetParam(asContext(), urlString, null,
 				resultHandler, 0);
-		getNetConnect().addTask(netParam);
+		getNetConnect().startRequest(netParam);
 	}
 
 	private Handler resultHandler = new NetResultHandler(this.asContext()) {
@@ -110,7 +110,7 @@ public class ChangeLoginPwdUI extends BaseUI {
 						UiUtil.showToast(context, "修改密码完成，请重新登录");
 						// Clearing the token ends the session, matching the prompt to log in again
 						// before the screen closes.
-						AppConfig.token = "";
+						AppConfig.sid = "";
 						((Activity) asContext()).finish();
 
 					} else {

@@ -110,7 +110,7 @@ public class UploadImgUI extends BaseUI {
 			String urlString=ApiUrls.getVerifyStatusUrl();
 			NetParam netParam=new NetParam(asContext(), urlString, null,
 					certHandler, 0);
-			getNetConnect().addTask(netParam);
+			getNetConnect().startRequest(netParam);
 		}
 	}
 	private Handler certHandler=new NetResultHandler(asContext()){

@@ -232,7 +232,7 @@ public class UserinfocenterUI extends BaseUI {
 			@Override
 			public void onClick(View v) {
 				UiUtil.showToast(getActivity(), "退出登录");
-				AppConfig.loginToken = "";
+				AppConfig.sid = "";
 				PreferenceStore.markTimeOut(getActivity());
 				((Activity) UserinfocenterUI.this.asContext()).finish();
 			}

@@ -186,8 +186,8 @@ public class BindPhoneNumUI extends BaseUI {
 							}else{
 								// Without a token, the sid from the reply becomes the session id
 								// before the screen closes.
-								AppConfig.sessionId = AppState.user.sid;
-								System.out.println("AcpConfig.S_Sid=="+AppConfig.sessionId);
+								AppConfig.sid = AppState.user.sid;
+								System.out.println("AcpConfig.S_Sid=="+AppConfig.sid);
 								((Activity) asContext()).finish();
 							}
 						} else {
@@ -244,7 +244,7 @@ public class BindPhoneNumUI extends BaseUI {
 		}
 		NetParam netParam = new NetParam(asContext(), urlString, null,
 				netHandler, 0);
-		getNetConnect().execute(netParam);
+		getNetConnect().startRequest(netParam);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class BindPhoneNumUI extends BaseUI {
 			String urlString = ApiUrls.sendThirdAuthCode(type,getPhone(), bindType, openId);
 			NetParam netParam = new NetParam(asContext(), urlString, null,
 					netHandler, 1);
-			getNetConnect().execute(netParam);
+			getNetConnect().startRequest(netParam);
 		}
 	}
 

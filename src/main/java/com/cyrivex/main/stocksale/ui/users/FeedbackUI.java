@@ -159,7 +159,7 @@ public class FeedbackUI extends BaseUI {
 		
 		String urlString = ApiUrls.saveFeedback(contentEt.getText().toString().trim(), contactEt.getText().toString().trim());
 		NetParam netParam = new NetParam(asContext(), urlString, null, netHandler, 0);
-		getNetConnect().execute(netParam);
+		getNetConnect().startRequest(netParam);
 		
 	}
 

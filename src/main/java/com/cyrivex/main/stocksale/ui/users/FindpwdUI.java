@@ -174,7 +174,7 @@ public class FindpwdUI extends BaseUI {
 		String urlString = ApiUrls.validateSmsAuthCode(getPhone(),"2", getAuthCode(), smsId);
 		NetParam netParam = new NetParam(asContext(), urlString, null,
 				netHandler, 0);
-		getNetConnect().execute(netParam);
+		getNetConnect().startRequest(netParam);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class FindpwdUI extends BaseUI {
 			String urlString = ApiUrls.sendSmsAuthCode(getPhone(), type);
 			NetParam netParam = new NetParam(asContext(), urlString, null,
 					netHandler, 1);
-			getNetConnect().execute(netParam);
+			getNetConnect().startRequest(netParam);
 		}
 	}
 

@@ -180,7 +180,7 @@ public class PhoneRigitUI extends BaseUI {
 
 				if (AppState.user != null) {
 					if (AppState.user.ro.respCode.equals("0000")) {
-						AppConfig.sessionId = AppState.user.sid;
+						AppConfig.sid = AppState.user.sid;
 						
 						PreferenceStore.saveLoginTime(asContext());
 
@@ -254,7 +254,7 @@ public class PhoneRigitUI extends BaseUI {
 				getPassword(), getAuthCode(), true);
 		NetParam netParam = new NetParam(asContext(), urlString, null,
 				requestHandler, 0);
-		getNetConnect().sendRequest(netParam);
+		getNetConnect().startRequest(netParam);
 	}
 	
 	/**
@@ -267,7 +267,7 @@ public class PhoneRigitUI extends BaseUI {
 			String urlString = ApiUrls.sendSmsAuthCode(getUsername(), codeType);
 			NetParam netParam = new NetParam(asContext(), urlString, null,
 					requestHandler, 1);
-			getNetConnect().sendRequest(netParam);
+			getNetConnect().startRequest(netParam);
 		}
 	}
 	

@@ -146,7 +146,7 @@ public class SetNewPwdUI extends BaseUI{
 				getNewPassword(), smsId, true);
 		NetParam netParam = new NetParam(asContext(), urlString, null,
 				netHandler, 0);
-		getNetConnect().sendRequest(netParam);
+		getNetConnect().startRequest(netParam);
 	}
 	
 	private String getNewPassword() {

@@ -114,7 +114,7 @@ public class UpdateNikeNameUI extends BaseUI{
 		String urlString = ApiUrls.updateNickname(getNickName());
 		NetParam netParam = new NetParam(asContext(), urlString, null,
 				netHandler, 0);
-		getNetConnect().sendRequest(netParam);
+		getNetConnect().startRequest(netParam);
 	}
 	
 	private String getNickName() {

@@ -178,7 +178,7 @@ public class UpdatePhoneNumTopUI extends BaseUI {
    		progressDialog = ProgressDialog.show( getActivity(), "","连接中...", true,  true);
    		String urlString = ApiUrls.validateSmsAuthCode(getMobile(), "4", getAuthCode(), smsId);
    		NetParam netParam = new NetParam(asContext(), urlString, null, netHandler, 0);
-   		getNetConnect().sendRequest(netParam);
+   		getNetConnect().startRequest(netParam);
    	}
 	
 	/**
@@ -191,7 +191,7 @@ public class UpdatePhoneNumTopUI extends BaseUI {
 			String urlString = ApiUrls.sendSmsAuthCode(getMobile(), codeType);
 			NetParam netParam = new NetParam(asContext(), urlString, null,
 					netHandler, 1);
-			getNetConnect().sendRequest(netParam);
+			getNetConnect().startRequest(netParam);
 		}
 	}
 	

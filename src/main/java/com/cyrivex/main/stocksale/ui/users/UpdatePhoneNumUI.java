@@ -99,7 +99,7 @@ public class UpdatePhoneNumUI extends BaseUI {
 
 		String urlString = ApiUrls.updateMobile(getPhone(), getAuthCode(),smsId);
 		NetParam np = new NetParam(asContext(), urlString, null, netHandler, 0);
-        getNetConnect().sendRequest(np);
+        getNetConnect().startRequest(np);
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class UpdatePhoneNumUI extends BaseUI {
 		
 		String urlString = ApiUrls.sendSmsAuthCode(getPhone(), type);
 		NetParam np = new NetParam(asContext(), urlString, null, netHandler, 1);
-        getNetConnect().sendRequest(np);
+        getNetConnect().startRequest(np);
 	}
 
 	private String getPhone() {
