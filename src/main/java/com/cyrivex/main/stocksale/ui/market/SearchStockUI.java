@@ -180,7 +180,7 @@ public class SearchStockUI extends BaseUI implements
         final String names = stocks.get(position).stockCnName;
         if (stocks.get(position).dataType == 0) {
 
-            ActivityUtils.startWithPosition(getActivity(), 0,
+            ActivityUtils.startActivityWithFourExtras(getActivity(), 0,
                     "position", AppState.noScrollZsKey,
                     "bdType", bstcode,
                     "code", names,
@@ -188,17 +188,17 @@ public class SearchStockUI extends BaseUI implements
                     ScrollStockUI.class);
 
         } else if (stocks.get(position).dataType == 2) {
-            ActivityUtils.startWithExtras(getActivity(), bstcode,
+            ActivityUtils.startActivityWithTwoExtras(getActivity(), bstcode,
                     "code", names,
                     "hyName",
                     BkBdUI.class);
         } else if (stocks.get(position).dataType == 3) {
-            ActivityUtils.startWithExtras(getActivity(), bstcode,
+            ActivityUtils.startActivityWithTwoExtras(getActivity(), bstcode,
                     "code", names,
                     "hyName",
                     BkBdUI.class);
         } else {
-            ActivityUtils.startWithPosition(getActivity(), 0,
+            ActivityUtils.startActivityWithFourExtras(getActivity(), 0,
                     "position", AppState.noScrollGgKey,
                     "bdType", bstcode,
                     "code", names,
