@@ -418,13 +418,13 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
 
         @Override
         public void onMinsData(MinuteChartData minsEntity) {
-            // The minute callback only feeds renderers other than ChartRenderer. preClose is
+            // The minute callback only feeds renderers other than ChartRenderer. yClose is
             // stored in zsj because it is the reference for price colours and the order book.
             BaseChartDrawer server = getDrawServer();
             if (!(server instanceof ChartRenderer)) {
                 server.setEntity(minsEntity);
             }
-            BaseExpandChartFragment.this.zsj = minsEntity.preClose;
+            BaseExpandChartFragment.this.zsj = minsEntity.yClose;
             stockView.invalidate();
         }
 
@@ -448,7 +448,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
     StockDataLoader.MacdCallback getMacdEntityCallback = new StockDataLoader.MacdCallback() {
         @Override
         public void onMacdData(MacdChartData macdEntity) {
-            Log.d("MACDtotaljdoe", macdEntity.dataList.size() + "");
+            Log.d("MACDtotaljdoe", macdEntity.allEntities.size() + "");
             // server is assigned only in onKlineData, so indicator data that arrives before the
             // first K-line response is not attached; the view is only redrawn.
             if (server != null && server instanceof ChartRenderer) {
@@ -483,7 +483,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
         @Override
         public void onKdjData(KdjChartData kdjEntity) {
             if (server != null && server instanceof ChartRenderer) {
-                Log.d("KDJtotaljdoe", kdjEntity.dataList.size() + "");
+                Log.d("KDJtotaljdoe", kdjEntity.allEntities.size() + "");
                 ((ChartRenderer) server).addKdjEntity(kdjEntity, offset != 0);
                 stockView.setBaseDrawServer(drawServer);
                 ChartFlags.showGrid = false;
@@ -512,7 +512,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
         @Override
         public void onRsiData(RsiChartData rsiEntity) {
             if (server != null && server instanceof ChartRenderer) {
-                Log.d("RSItotaljdoe", rsiEntity.dataList.size() + "");
+                Log.d("RSItotaljdoe", rsiEntity.allEntities.size() + "");
                 ((ChartRenderer) server).addRsiEntity(rsiEntity, offset != 0);
                 stockView.setBaseDrawServer(drawServer);
                 ChartFlags.showIndicators = true;

@@ -39,7 +39,7 @@ public class KlinesLandscapeFragment extends BaseExpandChartFragment {
             // wide in landscape, 100dp in portrait), and viewType 2 adds the options view only in
             // landscape. Any other combination leaves the right side empty.
             if (type == 2) {
-                stockView.refresh();
+                stockView.clearCache();
             } else {
                 if (viewType == 0) {
                     rightSubLayout = new OrderBookView(getTheActivity(), isLand);
@@ -49,7 +49,7 @@ public class KlinesLandscapeFragment extends BaseExpandChartFragment {
                     ((ChartOptionsView) rightSubLayout).setCheckCallback(new TypeCheckListener());
                     rightLayout.addView(rightSubLayout);
                 }
-                stockView.refresh();
+                stockView.clearCache();
             }
         }
     }

@@ -39,9 +39,9 @@ public class ChartDrawer extends TrendChartPainter {
 
             if (land) {
                 drawVolumeLabels(canvas, bottomRect);
-                drawAreaLabels(canvas, borderRect, entity);
+                drawAxisLabels(canvas, borderRect, entity);
             } else {
-                drawAreaLines(canvas, borderRect, entity);
+                drawCornerLabels(canvas, borderRect, entity);
             }
         }
     }

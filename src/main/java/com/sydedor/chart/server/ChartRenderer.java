@@ -227,7 +227,7 @@ public class ChartRenderer extends BaseChartDrawer<KlineChartData> {
                 }
                 // Marks the last visible bar. visibleEntities must not be empty here.
                 if (!isRedrawing) {
-                    touchListener.drawMarker(canvas, (entity.visibleEntities.get(entity.visibleEntities.size() - 1)), true);
+                    touchListener.drawMaLegend(canvas, (entity.visibleEntities.get(entity.visibleEntities.size() - 1)), true);
                 }
             } else {
                 drawRangeLabels(canvas, topRect);

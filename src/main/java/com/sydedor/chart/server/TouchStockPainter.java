@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.velteren.common.util.UiUtil;
-import com.sydedor.chart.entity.KlineData;
-import com.sydedor.chart.entity.MinsEntity;
+import com.sydedor.chart.entity.KlineChartData;
+import com.sydedor.chart.entity.MinuteChartData;
 import com.sydedor.chart.entity.quote.KdjEntity;
 import com.sydedor.chart.entity.quote.KlineEntity;
 import com.sydedor.chart.entity.quote.MacdEntity;
@@ -348,7 +348,7 @@ public class TouchStockPainter {
      * @param y
      * @param klineEntity
      */
-    public void drawTouchInfo(Canvas canvas, List<KlineEntity> klineTradeEntitys, List<MacdEntity> zbMacdTradeEntities, List<KdjEntity> zbKdjTradeEntities, List<RsiEntity> zbRsiTradeEntities, float cellWidth, float x, float y, KlineData klineEntity) {
+    public void drawTouchInfo(Canvas canvas, List<KlineEntity> klineTradeEntitys, List<MacdEntity> zbMacdTradeEntities, List<KdjEntity> zbKdjTradeEntities, List<RsiEntity> zbRsiTradeEntities, float cellWidth, float x, float y, KlineChartData klineEntity) {
 
         // Converts the touch x to a candle index: the offset from priceRect.left is divided by
         // cellWidth and truncated toward zero. With left 40, cellWidth 10 and x 125 this gives
@@ -402,7 +402,7 @@ public class TouchStockPainter {
      * @param minsEntity
      * @param touchX
      */
-    public void drawMinsTouch(Canvas canvas, MinsEntity minsEntity, float touchX) {
+    public void drawMinsTouch(Canvas canvas, MinuteChartData minsEntity, float touchX) {
         if (minsEntity!=null) {
             // Spreads the totalPoints slots across the whole width, with the first at the left
             // edge and the last at the right edge. A width of 480 with 241 points gives 2 px per
@@ -549,7 +549,7 @@ public class TouchStockPainter {
         canvas.drawText(rate, klineRect.right + mPaint.measureText(" "),y + ChartDimens.textSizeLarge/2,mPaint);
     }
     // minsEntity 实体查找
-    private TrendEntity findMinsTradeEntity(MinsEntity minsEntity, int num, float x) {
+    private TrendEntity findMinsTradeEntity(MinuteChartData minsEntity, int num, float x) {
         TrendEntity mpe = null;
         //分时数据列表
         ArrayList<TrendEntity> thisMinsTradeEntities = minsEntity.points;

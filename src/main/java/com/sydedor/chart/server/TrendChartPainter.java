@@ -55,7 +55,7 @@ public class TrendChartPainter extends BaseChartDrawer<MinuteChartData> {
     public void drawOverlay() {
         if (touchListener != null) {
             // The touch layer draws last, so it sits on top of the finished chart.
-            touchListener.drawTouch(canvas, entity, touchX);
+            touchListener.drawMinsTouch(canvas, entity, touchX);
         }
     }
 

@@ -27,6 +27,9 @@ public class ChartColors {
     public static int colorVolume = 0xFFB16EB1;
     public static int colorDashed = 0xFF666666;
     public static int colorGold = 0xFFE4B248;
+    public static int colorBlueDark = 0xFF1E6FD9; // MA20
+    public static int colorGridLight = 0xFFE0E0E0; // DEA / D / RSI12
+    public static int colorPanelAlt = 0xFFB0B0B0; // 分时区块填充
 
     /**
      * Rise above the previous close, fall below it, flat when equal.

@@ -38,9 +38,9 @@ public class ChartOptionsView extends LinearLayout {
 
   private void initView() {
     // The lookups below need the inflated layout to contain the top and bottom groups.
-    LayoutInflater.from(context).inflate(R.Layout2.chart_k_right, this);
-    topGroup = (RadioGroup) findViewById(R.Id.top);
-    bottomGroup = (RadioGroup) findViewById(R.Id.bottom);
+    LayoutInflater.from(context).inflate(R.layout.chart_k_right, this);
+    topGroup = (RadioGroup) findViewById(R.id.top);
+    bottomGroup = (RadioGroup) findViewById(R.id.bottom);
 
 
     topGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -52,11 +52,11 @@ public class ChartOptionsView extends LinearLayout {
         // Without a callback, selections are dropped.
         if (callback != null) {
           // Each top button maps to a fixed index 0, 1 or 2. Other ids send nothing.
-          if (id == R.Id.bufuqan) {
+          if (id == R.id.bufuqan) {
             callback.onRehabSelected(0);
-          } else if (id == R.Id.qianfuquan) {
+          } else if (id == R.id.qianfuquan) {
             callback.onRehabSelected(1);
-          } else if (id == R.Id.houfuquan) {
+          } else if (id == R.id.houfuquan) {
             callback.onRehabSelected(2);
           }
         }
@@ -69,16 +69,16 @@ public class ChartOptionsView extends LinearLayout {
 
         if (callback != null) {
           // Indicator indices run from 2 to 5. An unlisted id sends nothing.
-          if (id == R.Id.chengjiaoliang) {
+          if (id == R.id.chengjiaoliang) {
             callback.onIndicatorSelected(2);
           }
-          if (id == R.Id.macd) {
+          if (id == R.id.macd) {
             callback.onIndicatorSelected(3);
           }
-          if (id == R.Id.kdj) {
+          if (id == R.id.kdj) {
             callback.onIndicatorSelected(4);
           }
-          if (id == R.Id.rsi) {
+          if (id == R.id.rsi) {
             callback.onIndicatorSelected(5);
 
           }

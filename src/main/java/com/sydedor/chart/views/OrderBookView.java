@@ -44,21 +44,21 @@ public class OrderBookView extends LinearLayout {
 
   private void initViews() {
     if (isLand) {
-      LayoutInflater.from(context).inflate(R.Layout2.chart_wd_table_land, this);
-      latestPriceView = (TextView) this.findViewById(R.Id.dqjTV);
+      LayoutInflater.from(context).inflate(R.layout.chart_wd_table_land, this);
+      latestPriceView = (TextView) this.findViewById(R.id.dqjTV);
     } else {
-      LayoutInflater.from(context).inflate(R.Layout2.chart_wd_table, this);
+      LayoutInflater.from(context).inflate(R.layout.chart_wd_table, this);
     }
     // Both layouts must contain no1..no10, each with name, money and vol children.
-    View[] views = new View[] {findViewById(R.Id.no1), findViewById(R.Id.no2), findViewById(R.Id.no3),
-      findViewById(R.Id.no4), findViewById(R.Id.no5), findViewById(R.Id.no6), findViewById(R.Id.no7),
-      findViewById(R.Id.no8), findViewById(R.Id.no9), findViewById(R.Id.no10),};
+    View[] views = new View[] {findViewById(R.id.no1), findViewById(R.id.no2), findViewById(R.id.no3),
+      findViewById(R.id.no4), findViewById(R.id.no5), findViewById(R.id.no6), findViewById(R.id.no7),
+      findViewById(R.id.no8), findViewById(R.id.no9), findViewById(R.id.no10),};
 
     int size = views.length;
     for (int i = 0; i < size; i++) {
-      ((TextView) views[i].findViewById(R.Id.name)).setText(nameLabels[i % nameLabels.length]);
-      priceViews[i] = (TextView) views[i].findViewById(R.Id.money);
-      volumeViews[i] = (TextView) views[i].findViewById(R.Id.vol);
+      ((TextView) views[i].findViewById(R.id.name)).setText(nameLabels[i % nameLabels.length]);
+      priceViews[i] = (TextView) views[i].findViewById(R.id.money);
+      volumeViews[i] = (TextView) views[i].findViewById(R.id.vol);
     }
 
   }
