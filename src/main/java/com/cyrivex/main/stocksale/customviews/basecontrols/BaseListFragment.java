@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.velteren.common.domain.BaseBean;
 import com.velteren.common.ui.UiServer;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataCallback;
 import com.sydedor.widget.xlistview.XListView;
 import com.cyrivex.main.stocksale.common.JsonResultHandler;
 import com.cyrivex.main.stocksale.common.NetRequest;
@@ -23,7 +24,7 @@ import java.util.Date;
  * @param <SubT> list数据类型
  */
 public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean> 
-	extends MainBaseFragment implements XListView.XListViewListener{
+	extends MainBaseFragment implements XListView.IXListViewListener{
 
 	protected XListView listview;
 	protected View mainView;
@@ -66,7 +67,7 @@ public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean
 	/**
 	 * 获取失败控制适配器使用的回调
 	*/
-	protected abstract NoDataAdapter.Callback getCallbackOnCreateView();
+	protected abstract NoDataCallback getCallbackOnCreateView();
 
 	/**
 	 * 从服务端获取数据
@@ -152,7 +153,7 @@ public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean
 	protected void failResult(boolean isNetConnectFail) {
 		if (dataList.isEmpty()) {
 			listview.setAdapter(noDateAdapter);
-			noDateAdapter.showFailInfo(isNetConnectFail, getFailInfo());
+			noDateAdapter.showNoData(isNetConnectFail, getFailInfo());
 			listview.showNoMore();
 			listview.setPullLoadEnable(false);
 		} else {
@@ -203,8 +204,8 @@ public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean
 
 	public void onLoad() {
 		listview.setPullLoadEnable(true);
-		listview.resetHeader();
-		listview.finishLoadMore();
+		listview.stopRefresh();
+		listview.stopLoadMore();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		String sysDate = df.format(new Date());
 		listview.setRefreshTime(sysDate);

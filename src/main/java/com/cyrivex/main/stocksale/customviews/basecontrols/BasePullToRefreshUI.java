@@ -10,7 +10,7 @@ import com.sydedor.widget.PullRefreshHelper;
 /**
  * 可下拉刷新的ui的基类
  */
-public abstract class BasePullToRefreshUI extends BaseUI implements PullRefreshHelper.OnRefreshListener {
+public abstract class BasePullToRefreshUI extends BaseUI implements PullRefreshHelper.RefreshListener {
 
 	private PullRefreshHelper refreshHelper;
 	@Override
@@ -22,7 +22,6 @@ public abstract class BasePullToRefreshUI extends BaseUI implements PullRefreshH
 	}
 	public void setupRefreshLayout(LinearLayout wholeLayout,ScrollView scrollView){
 		refreshHelper = new PullRefreshHelper(wholeLayout, scrollView,this);
-		refreshHelper.setRefreshListener(this);
 	}
 	
 	protected abstract void initViews();

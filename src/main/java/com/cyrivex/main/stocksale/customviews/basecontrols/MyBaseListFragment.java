@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.velteren.common.domain.BaseBean;
 import com.velteren.common.ui.UiServer;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataCallback;
 import com.cyrivex.main.stocksale.common.JsonResultHandler;
 import com.cyrivex.main.stocksale.common.NetRequest;
 import com.cyrivex.main.stocksale.ui.market.XExpandListView;
@@ -69,7 +70,7 @@ public abstract class MyBaseListFragment<T extends BaseBean, SubT extends BaseBe
     /**
      * 获取失败控制适配器使用的回调
      */
-    protected abstract NoDataAdapter.Callback getCallbackOnCreateView();
+    protected abstract NoDataCallback getCallbackOnCreateView();
 
     /**
      * 从服务端获取数据
@@ -155,7 +156,7 @@ public abstract class MyBaseListFragment<T extends BaseBean, SubT extends BaseBe
     protected void failResult(boolean isNetConnectFail) {
         if (dataList.isEmpty()) {
             listview.setAdapter(noDateAdapter);
-            noDateAdapter.showFailInfo(isNetConnectFail, getFailInfo());
+            noDateAdapter.showNoData(isNetConnectFail, getFailInfo());
             listview.showNoMore();
             listview.setPullLoadEnable(false);
         } else {
@@ -206,8 +207,8 @@ public abstract class MyBaseListFragment<T extends BaseBean, SubT extends BaseBe
 
     public void onLoad() {
         listview.setPullLoadEnable(true);
-        listview.resetHeader();
-        listview.finishLoadMore();
+        listview.stopRefresh();
+        listview.stopLoadMore();
         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
         String sysDate = df.format(new Date());
         listview.setRefreshTime(sysDate);

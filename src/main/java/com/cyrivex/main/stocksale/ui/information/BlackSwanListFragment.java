@@ -49,7 +49,7 @@ public class BlackSwanListFragment extends BaseListFragment<BlackSwanListBean, B
 		NoDataLayoutClickCallback noDateLayoutClickCallback = new NoDataLayoutClickCallback() {
 
 			@Override
-			public void onClick() {
+			public void onNoDataClick() {
 				BlackSwanListFragment.this.getData();
 			}
 		};

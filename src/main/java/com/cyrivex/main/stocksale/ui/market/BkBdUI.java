@@ -25,6 +25,7 @@ import com.velteren.common.util.ActivityUtils;
 import com.velteren.common.util.StringUtil;
 import com.velteren.common.util.UiUtil;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataClickCallback;
 import com.sydedor.widget.xlistview.XListView;
 import com.sydedor.widget.xlistview.XListView.IXListViewListener;
 import com.cyrivex.main.stocksale.R;
@@ -295,15 +296,15 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 		listView.setAdapter(adapter);
 		listView.setPullLoadEnable(false);
 		listView.setDividerHeight(0);
-		adapter.setNoDataState(isNetConnectFail, getNoDataText());
+		adapter.showNoData(isNetConnectFail, getNoDataText());
 	}
 	
 	protected String getNoDataText() {
 		return "暂时没有数据";
 	}
 	
-	private NoDataAdapter.NoDataClickCallback createNoDataCallback(){
-		NoDataAdapter.NoDataClickCallback iNoDateLayoutClickCallback = new NoDataAdapter.NoDataClickCallback() {
+	private NoDataClickCallback createNoDataCallback(){
+		NoDataClickCallback iNoDateLayoutClickCallback = new NoDataClickCallback() {
 			
 			@Override
 			public void onNoDataClick() {

@@ -19,6 +19,7 @@ import com.velteren.common.util.StringUtil;
 import com.velteren.common.util.UiUtil;
 import com.sydedor.widget.HeaderWidget;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataClickCallback;
 import com.sydedor.widget.xlistview.XListView;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.common.JsonResultHandler;
@@ -197,8 +198,8 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 	return "暂时没有数据";
     }
 
-    private NoDataAdapter.NoDataClickCallback createNoDataCallback() {
-	final NoDataAdapter.NoDataClickCallback noDateLayoutClickCallback = new NoDataAdapter.NoDataClickCallback() {
+    private NoDataClickCallback createNoDataCallback() {
+	final NoDataClickCallback noDateLayoutClickCallback = new NoDataClickCallback() {
 	    @Override
 	    public void onNoDataClick() {
 		// The list adapter is put back before refetching; otherwise new data would be loaded into

@@ -342,8 +342,8 @@ public class CSiIndexFragment extends BaseRefreshFragment {
 	private void onLoad() {
 		// Ends any pull-to-refresh or load-more in progress and stamps the header with the current
 		// time.
-		mListView.resetHeader();
-		mListView.finishLoadMore();
+		mListView.stopRefresh();
+		mListView.stopLoadMore();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日  HH:mm");
 		String date = formatter.format(new Date());
 		mListView.setRefreshTime(date);

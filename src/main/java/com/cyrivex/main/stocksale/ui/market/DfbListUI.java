@@ -245,8 +245,8 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
      * 
      * @return
      */
-    private com.sydedor.widget.xlistview.NoDataAdapter.NoDataClickCallback createNoDataCallback() {
-        com.sydedor.widget.xlistview.NoDataAdapter.NoDataClickCallback noDateLayoutClickCallback = new com.sydedor.widget.xlistview.NoDataAdapter.NoDataClickCallback() {
+    private com.sydedor.widget.xlistview.callback.NoDataClickCallback createNoDataCallback() {
+        com.sydedor.widget.xlistview.callback.NoDataClickCallback noDateLayoutClickCallback = new com.sydedor.widget.xlistview.callback.NoDataClickCallback() {
             @Override
             public void onNoDataClick() {
                 // The rank adapter must be reattached, otherwise fetched rows would update an

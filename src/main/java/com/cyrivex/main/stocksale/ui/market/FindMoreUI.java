@@ -222,8 +222,8 @@ public class FindMoreUI extends BaseUI implements XListView.IXListViewListener {
      * 
      * @return
      */
-    private com.sydedor.widget.xlistview.NoDataAdapter.NoDataClickCallback createNoDataCallback() {
-        com.sydedor.widget.xlistview.NoDataAdapter.NoDataClickCallback noDateLayoutClickCallback = new com.sydedor.widget.xlistview.NoDataAdapter.NoDataClickCallback() {
+    private com.sydedor.widget.xlistview.callback.NoDataClickCallback createNoDataCallback() {
+        com.sydedor.widget.xlistview.callback.NoDataClickCallback noDateLayoutClickCallback = new com.sydedor.widget.xlistview.callback.NoDataClickCallback() {
             @Override
             public void onNoDataClick() {
                 // Retries with the current requestUrl. showList reattaches the list adapter once

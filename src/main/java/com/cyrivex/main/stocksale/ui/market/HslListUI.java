@@ -20,6 +20,7 @@ import com.velteren.common.util.ActivityUtils;
 import com.velteren.common.util.StringUtil;
 import com.sydedor.widget.HeaderWidget;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataLayoutClickCallback;
 import com.sydedor.widget.xlistview.XListView;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.common.JsonResultHandler;
@@ -39,7 +40,7 @@ import java.util.Date;
 /**
  * 换手率
  */
-public class HslListUI extends BaseRefreshActivity implements XListView.OnRefreshListener {
+public class HslListUI extends BaseRefreshActivity implements XListView.IXListViewListener {
 	private ImageView listOrderIcon, headOrderIcon;
 	private RelativeLayout orderToggle,headLayout;
 	private int startIndex = 0, pageSize = 20, orderType = 0;
@@ -191,10 +192,10 @@ public class HslListUI extends BaseRefreshActivity implements XListView.OnRefres
 	protected String getEmptyText() {
 		return "暂时没有数据";
 	}
-	private NoDataAdapter.LayoutClickCallback createEmptyClickListener() {
-		NoDataAdapter.LayoutClickCallback listener = new NoDataAdapter.LayoutClickCallback() {
+	private NoDataLayoutClickCallback createEmptyClickListener() {
+		NoDataLayoutClickCallback listener = new NoDataLayoutClickCallback() {
 			@Override
-			public void onLayoutClick() {
+			public void onNoDataClick() {
 				listView.setAdapter(adapter);
 				if (dataType == 1) {
 					requestUrl = MarketApi.buildZsBdListUrl(marketCode, rankType, startIndex, pageSize);// 换手率

@@ -27,6 +27,7 @@ import com.sydedor.chart.entity.basebean.FreshDataBean;
 import com.sydedor.chart.entity.basebean.MinsDataBean;
 import com.sydedor.chart.server.ChartListener;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataLayoutClickCallback;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.common.PreferenceStore;
 import com.cyrivex.main.stocksale.core.AppState;
@@ -570,10 +571,10 @@ public class IndexFragment extends MainBaseFragment implements
 	}
 
 	// 加载失败时点击加载布局的回调接口
-	protected NoDataAdapter.LayoutClickCallback getCallbackOnCreateView() {
-		NoDataAdapter.LayoutClickCallback callback = new NoDataAdapter.LayoutClickCallback() {
+	protected NoDataLayoutClickCallback getCallbackOnCreateView() {
+		NoDataLayoutClickCallback callback = new NoDataLayoutClickCallback() {
 			@Override
-			public void onLayoutClick() {
+			public void onNoDataClick() {
 				// Tapping the failure layout retries through the same path as pull-to-refresh.
 				refreshData();
 			}

@@ -24,6 +24,7 @@ import com.sydedor.chart.entity.basebean.FreshDataBean;
 import com.sydedor.chart.entity.basebean.MinsDataBean;
 import com.sydedor.chart.server.ChartListener;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataLayoutClickCallback;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.core.ApiUrls;
 import com.cyrivex.main.stocksale.core.AppState;
@@ -402,7 +403,7 @@ public class IndexUI extends BaseUI implements OnClickListener, DropLayout.Refre
         globalLayout.setBackgroundColor(getResources().getColor(R.color.cfwb_list_bg));
         noDataList.setVisibility(View.VISIBLE);
         noDataList.setAdapter(noDataAdapter);
-        noDataAdapter.setNoDataState(isNetConnectFail, getEmptyText());
+        noDataAdapter.showNoData(isNetConnectFail, getEmptyText());
     }
 
     /**
@@ -410,10 +411,10 @@ public class IndexUI extends BaseUI implements OnClickListener, DropLayout.Refre
      *
      * @return click callback
      */
-    protected NoDataAdapter.OnLayoutClickListener createEmptyCallback() {
-        return new NoDataAdapter.OnLayoutClickListener() {
+    protected NoDataLayoutClickCallback createEmptyCallback() {
+        return new NoDataLayoutClickCallback() {
             @Override
-            public void onLayoutClick() {
+            public void onNoDataClick() {
                 reloadData();
             }
         };

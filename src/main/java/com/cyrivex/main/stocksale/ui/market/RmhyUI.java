@@ -19,6 +19,7 @@ import com.velteren.common.util.StringUtil;
 import com.velteren.common.util.UiUtil;
 import com.sydedor.widget.HeaderWidget;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataClickCallback;
 import com.sydedor.widget.xlistview.XListView;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.common.JsonResultHandler;
@@ -38,7 +39,7 @@ import java.util.Date;
 /**
  * 热门行业
  */
-public class RmhyUI extends BaseRefreshActivity implements XListView.XListViewListener {
+public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewListener {
 
     private XListView listView;
     private int pageStart = 0;
@@ -191,7 +192,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.XListViewLi
         listView.setPullLoadEnable(false);
         listView.setDividerHeight(0);
 
-        noDateAdapter.show(isNetConnectFail, getNoDataText());
+        noDateAdapter.showNoData(isNetConnectFail, getNoDataText());
     }
 
     /** 暂时没有数据信息 */
@@ -202,8 +203,8 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.XListViewLi
     /**
      * 创建一个暂时没有数据信息视图被点击后(刷新)的回调对象.
      */
-    private NoDataAdapter.NoDataClickCallback createNoDataCallback() {
-        NoDataAdapter.NoDataClickCallback noDateLayoutClickCallback = new NoDataAdapter.NoDataClickCallback() {
+    private NoDataClickCallback createNoDataCallback() {
+        NoDataClickCallback noDateLayoutClickCallback = new NoDataClickCallback() {
             @Override
             public void onClick() {
                 // The data adapter goes back first so the response fills the real list and not the

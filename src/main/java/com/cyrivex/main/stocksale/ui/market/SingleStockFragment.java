@@ -35,6 +35,7 @@ import com.sydedor.chart.entity.basebean.ZsZjDataBean;
 import com.sydedor.chart.server.ChartListener;
 import com.sydedor.widget.DialogWidget;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataClickCallback;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.core.ApiUrls;
 import com.cyrivex.main.stocksale.core.AppState;
@@ -661,8 +662,8 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
 
     }
 
-    protected NoDataAdapter.NoDataClickCallback getCallbackOnCreateView() {
-        NoDataAdapter.NoDataClickCallback noDateLayoutClickCallback = new NoDataAdapter.NoDataClickCallback() {
+    protected NoDataClickCallback getCallbackOnCreateView() {
+        NoDataClickCallback noDateLayoutClickCallback = new NoDataClickCallback() {
             @Override
             public void onNoDataClick() {
                 refreshData();

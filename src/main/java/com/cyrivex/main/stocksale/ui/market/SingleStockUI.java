@@ -26,6 +26,7 @@ import com.sydedor.chart.entity.basebean.MinsDataBean;
 import com.sydedor.chart.entity.basebean.ZsZjDataBean;
 import com.sydedor.chart.server.ChartListener;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataCallback;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.bean.FinanceBean;
 import com.cyrivex.main.stocksale.bean.ProfileBean;
@@ -371,10 +372,10 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 		rightGridAdapter.notifyDataSetChanged();
 	}
 
-	protected NoDataAdapter.NoDataCallback createNoDataCallback() {
-		NoDataAdapter.NoDataCallback noDateLayoutClickCallback = new NoDataAdapter.NoDataCallback() {
+	protected NoDataCallback createNoDataCallback() {
+		NoDataCallback noDateLayoutClickCallback = new NoDataCallback() {
 			@Override
-			public void onRetry() {
+			public void onNoDataClick() {
 				refreshData();
 			}
 		};

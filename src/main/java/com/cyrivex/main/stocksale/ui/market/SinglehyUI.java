@@ -37,7 +37,7 @@ import java.util.Comparator;
  * The title comes from the "hyName" extra.
  */
 public class SinglehyUI extends BaseRefreshActivity implements
-		XListView.XListViewListener {
+		XListView.IXListViewListener {
 
 	private XListView listView;
 	private int marketType;
@@ -234,12 +234,12 @@ public class SinglehyUI extends BaseRefreshActivity implements
 	 * Swaps in a placeholder adapter. The retry callback puts the row adapter back.
 	 */
 	protected void showNoData(boolean isNetConnectFail) {
-		com.sydedor.widget.xlistview.XListViewNoDataAdapter xListViewNoDataAdapter = new com.sydedor.widget.xlistview.XListViewNoDataAdapter(
+		com.sydedor.widget.xlistview.NoDataAdapter xListViewNoDataAdapter = new com.sydedor.widget.xlistview.NoDataAdapter(
 				this.getApplicationContext(), this.createNoDataCallback());
 		this.listView.setAdapter(xListViewNoDataAdapter);
 		this.listView.setPullLoadEnable(false);
 		this.listView.setDividerHeight(0);
-		xListViewNoDataAdapter.showEmpty(isNetConnectFail,
+		xListViewNoDataAdapter.showNoData(isNetConnectFail,
 				this.getEmptyText());
 	}
 
@@ -247,8 +247,8 @@ public class SinglehyUI extends BaseRefreshActivity implements
 		return "暂时没有数据";
 	}
 
-	private com.sydedor.widget.xlistview.XListViewNoDataAdapter.NoDataClickCallback createNoDataCallback() {
-		com.sydedor.widget.xlistview.XListViewNoDataAdapter.NoDataClickCallback callBack = new com.sydedor.widget.xlistview.XListViewNoDataAdapter.NoDataClickCallback() {
+	private com.sydedor.widget.xlistview.callback.NoDataClickCallback createNoDataCallback() {
+		com.sydedor.widget.xlistview.callback.NoDataClickCallback callBack = new com.sydedor.widget.xlistview.callback.NoDataClickCallback() {
 			@Override
 			public void onNoDataClick() {
 				// The row adapter must be restored before fetching, or new data would land behind

@@ -20,6 +20,7 @@ import com.velteren.common.util.ActivityUtils;
 import com.velteren.common.util.StringUtil;
 import com.sydedor.widget.HeaderWidget;
 import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.sydedor.widget.xlistview.callback.NoDataClickCallback;
 import com.sydedor.widget.xlistview.XListView;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.common.JsonResultHandler;
@@ -225,8 +226,8 @@ public class ZfbListUI extends BaseRefreshActivity implements
 		return "暂时没有数据";
 	}
 
-	private NoDataAdapter.OnNoDataClickListener createNoDataClickListener() {
-		NoDataAdapter.OnNoDataClickListener noDateLayoutClickCallback = new NoDataAdapter.OnNoDataClickListener() {
+	private NoDataClickCallback createNoDataClickListener() {
+		NoDataClickCallback noDateLayoutClickCallback = new NoDataClickCallback() {
 
 			@Override
 			public void onNoDataClick() {

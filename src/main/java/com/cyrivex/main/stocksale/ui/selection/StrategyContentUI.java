@@ -44,7 +44,7 @@ import java.util.Date;
  * Detail screen for one strategy. The XListView shows a single header row holding the strategy
  * info, and the stock rows live in a NoScrollListview inside that row.
  */
-public class StrategyContentUI extends BaseUI implements XListView.XListViewListener {
+public class StrategyContentUI extends BaseUI implements XListView.IXListViewListener {
 
 	/**
 	 * logo

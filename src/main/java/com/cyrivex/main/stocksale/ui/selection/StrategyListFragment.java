@@ -81,7 +81,7 @@ public class StrategyListFragment extends BaseListFragment<StrategyListBean, Str
         NoDataLayoutClickCallback noDateLayoutClickCallback = new NoDataLayoutClickCallback() {
 
             @Override
-            public void onNoDataLayoutClick() {
+            public void onNoDataClick() {
                 getData();
             }
         };

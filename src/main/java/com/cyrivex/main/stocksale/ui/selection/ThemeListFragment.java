@@ -128,7 +128,7 @@ public class ThemeListFragment extends MyBaseListFragment<ThemeTraceListBean, Th
         NoDataLayoutClickCallback noDateLayoutClickCallback = new NoDataLayoutClickCallback() {
 
             @Override
-            public void onNoDataLayoutClick() {
+            public void onNoDataClick() {
                 getData();
             }
         };

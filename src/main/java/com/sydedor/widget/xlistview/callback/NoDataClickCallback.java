@@ -1,0 +1,7 @@
+package com.sydedor.widget.xlistview.callback;
+
+/**
+ * 点击无数据行的回调（NoDataCallback 的又一名称）
+ */
+public interface NoDataClickCallback extends NoDataCallback {
+}
