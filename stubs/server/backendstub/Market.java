@@ -232,8 +232,7 @@ final class Market {
 
 	/** The slice a chart asks for: offset bars back from the newest, then up to limit older ones, oldest first. */
 	static <T> List<T> tail(List<T> l, int offset, int limit) {
-		int end = Math.max(0, l.size() - Math.max(0, offset));
-		return l.subList(Math.max(0, end - Math.max(0, limit)), end);
+		return l.subList(tailStart(l.size(), offset, limit), Math.max(0, l.size() - Math.max(0, offset)));
 	}
 
 	static int tailStart(int size, int offset, int limit) {
