@@ -1,0 +1,117 @@
+package com.cyrivex.main.stocksale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velteren.common.config.AppConfig;
+import com.velteren.common.config.NetConfig;
+import com.velteren.common.util.PrefsHelper;
+import com.cyrivex.main.stocksale.ui.information.InformationFragment;
+import com.cyrivex.main.stocksale.ui.mainui.MainUI;
+import com.cyrivex.main.stocksale.ui.market.MarketFragment;
+import com.cyrivex.main.stocksale.ui.selection.SelectionFragment;
+import com.cyrivex.main.stocksale.ui.transaction.TransactionFragment;
+import com.cyrivex.main.stocksale.ui.usercenter.UserCenterFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+
+/**
+ * The start: the launcher named by the manifest, its splash, the guide on a first start and the
+ * five tabs of MainUI. No server listens, so every request fails as the code handles it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private Context context;
+
+	@Before
+	public void noServer() throws Exception {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		String root = "http://127.0.0.1:" + socket.getLocalPort();
+		socket.close();
+		AppConfig.baseUrl = root;
+		AppConfig.serverUrl = root;
+		AppConfig.URL_PRE_Buzz = root;
+		NetConfig.serverUrl = root;
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the MAIN/LAUNCHER activity, runs out its 3-second splash, returns what it opens. */
+	private Intent startLauncher() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+		ResolveInfo info = context.getPackageManager().resolveActivity(main, 0);
+		Activity launcher = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main)
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(launcher.isFinishing());
+		Intent next = shadowOf(launcher).getNextStartedActivity();
+		assertEquals(MainUI.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@Test
+	public void launcherOpensMainUiWhoseFiveTabsMakeTheirFragments() throws Exception {
+		PrefsHelper.putTrackString(context, "GPJYfirstuser", "1");
+		MainUI main = Robolectric.buildActivity(MainUI.class, startLauncher()).setup().get();
+
+		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
+		String[] names = { "选股", "行情", "资讯", "交易", "我的" };
+		Class<?>[] kinds = { SelectionFragment.class, MarketFragment.class, InformationFragment.class,
+				TransactionFragment.class, UserCenterFragment.class };
+		assertEquals(names.length, tabs.getAdapter().getCount());
+		for (int i = names.length - 1; i >= 0; i--) {
+			View item = tabs.getAdapter().getView(i, null, tabs);
+			assertEquals(names[i], ((TextView) item.findViewById(R.id.itemTV)).getText().toString());
+			tabs.performItemClick(item, i, i);
+			shadowOf(Looper.getMainLooper()).idle();
+			Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+			assertTrue(names[i], kinds[i].isInstance(shown));
+			assertNotNull(names[i], shown.getView());
+		}
+
+		long end = System.currentTimeMillis() + 10000;
+		while (!ShadowToast.showedToast("网络连接错误,请稍候再试") && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(ShadowToast.showedToast("网络连接错误,请稍候再试"));
+		assertTrue(!main.isFinishing());
+	}
+
+	@Test
+	public void firstStartShowsTheGuideBeforeMainUi() throws Exception {
+		MainUI first = Robolectric.buildActivity(MainUI.class, startLauncher()).setup().get();
+		assertTrue(first.isFinishing());
+		Intent guideIntent = shadowOf(first).getNextStartedActivity();
+		assertEquals(GuideUI.class.getName(), guideIntent.getComponent().getClassName());
+
+		GuideUI guide = Robolectric.buildActivity(GuideUI.class, guideIntent).setup().get();
+		assertEquals(4, guide.pager.getAdapter().getCount());
+		guide.pages.get(3).findViewById(R.id.tvLjty).performClick();
+		assertEquals(MainUI.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(guide.isFinishing());
+		assertEquals("1", PrefsHelper.getTrackString(context, "GPJYfirstuser"));
+	}
+}
