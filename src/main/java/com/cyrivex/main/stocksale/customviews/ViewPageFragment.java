@@ -24,7 +24,7 @@ import com.cyrivex.main.stocksale.customviews.footercontrol.OnFooterSelectListen
 public abstract class ViewPageFragment extends MainBaseFragment {
 	
 	protected BaseFragment fragment;
-	protected MyViewPager myViewPager;
+	protected ViewPager myViewPager;
 	protected LimitTabFooterControl tabControl;
 	protected int currentPosition; 		// viewPager滚动的索引
 
@@ -51,7 +51,7 @@ public abstract class ViewPageFragment extends MainBaseFragment {
 
 	public View initView(LayoutInflater inflater, ViewGroup container) {
 		View mainView = inflater.inflate(R.layout.fragment_scroll_viewpager,	container, false);
-		myViewPager = (MyViewPager) mainView.findViewById(R.id.scroll_viewPager);
+		myViewPager = (ViewPager) mainView.findViewById(R.id.scroll_viewPager);
 		tabControl = (LimitTabFooterControl) mainView.findViewById(R.id.scroll_tabControl);
 		// setTabControl must run before initViewPager, because the adapter reads
 		// fragmentSparseArray for its page count and setSelected(0) expects the tabs to already
