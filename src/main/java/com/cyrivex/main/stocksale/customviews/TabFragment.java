@@ -101,32 +101,32 @@ public abstract class TabFragment extends MainBaseFragment {
 	 * @param position
 	 */
 	public void switchFragment(int position) {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		// position is an index into the array, used with valueAt, not a SparseArray key.
 		if (!fragmentSparseArray.valueAt(position).fragment.isAdded()) {
 			// On the first switch there is no previous fragment to hide, so the fragment is only
 			// added.
 			if (prePositon == -1) {
 				fragmentTransaction
-						.a(R.id.tab_frag,
+						.add(R.id.tab_frag,
 								fragmentSparseArray.valueAt(position).fragment)
-						.a();
+						.commit();
 				prePositon = position;
 			} else {
 				fragmentTransaction
-						.b(fragmentSparseArray.valueAt(prePositon).fragment)
-						.a(R.id.tab_frag,
+						.hide(fragmentSparseArray.valueAt(prePositon).fragment)
+						.add(R.id.tab_frag,
 								fragmentSparseArray.valueAt(position).fragment)
-						.a();
+						.commit();
 				prePositon = position;
 			}
 		} else {
 			// Reselecting the shown tab does nothing.
 			if (position != prePositon) {
 				fragmentTransaction
-						.b(fragmentSparseArray.valueAt(prePositon).fragment)
-						.c(fragmentSparseArray.valueAt(position).fragment)
-						.a();
+						.hide(fragmentSparseArray.valueAt(prePositon).fragment)
+						.show(fragmentSparseArray.valueAt(position).fragment)
+						.commit();
 				prePositon = position;
 			}
 		}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.d;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.Window;
 
@@ -30,7 +30,7 @@ public class BaseRefreshActivity extends FragmentActivity implements UiServer {
     public AcpApplication app;
     private Activity activity;
     private NetManager netRequester;
-    protected d fragmentManager;
+    protected FragmentManager fragmentManager;
     // 刷新的间隔时间
     public int[] refreshIntervals = {0, 3, 10, 15, 30, 60};
     protected int refreshIntervalIndex = 6;// 刷新周期，单位s
@@ -129,7 +129,7 @@ public class BaseRefreshActivity extends FragmentActivity implements UiServer {
         activity = this;
         netRequester = new NetManager();
         app = (AcpApplication) getApplication();
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         GlobalState.activityStack.add(this);
     }
 

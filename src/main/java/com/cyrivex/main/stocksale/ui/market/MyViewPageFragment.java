@@ -2,8 +2,8 @@ package com.cyrivex.main.stocksale.ui.market;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.d;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -86,19 +86,19 @@ public abstract class MyViewPageFragment extends MainBaseFragment {
 	protected abstract SparseArray<FooterItem> getItemBeans();
 
 	/** ViewPager的页面适配器 **/
-	private class PageAdapter extends f {
-		public PageAdapter(d fm) {
+	private class PageAdapter extends FragmentPagerAdapter {
+		public PageAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// Assumes getItemBeans returned non-null; a null array throws here.
 			return fragmentSparseArray.size();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// valueAt uses index, not key. The fragment field keeps the last page created, which
 			// can be an offscreen neighbour rather than the visible page.
 			fragment = fragmentSparseArray.valueAt(position).fragment;
@@ -118,17 +118,17 @@ public abstract class MyViewPageFragment extends MainBaseFragment {
 	};
 
 	/** ViewPager页面切换监听 **/
-	private class PageChangeListener implements ViewPager.e {
+	private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int position) {	// 选中时通知MyTabFooterControl
+		public void onPageSelected(int position) {	// 选中时通知MyTabFooterControl
 			tabControl.setSelected(position);
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 		@Override
-		public void b(int arg0) {}
+		public void onPageScrollStateChanged(int arg0) {}
 	}
 
 }
