@@ -347,7 +347,7 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 
 	@Override
 	public int getCount() {
-	    return dataList.size();
+	    return dataList.size() + 1;
 	}
 
 	@Override

@@ -532,7 +532,7 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
 
         @Override
         public int getCount() {
-            return stockList.size();
+            return stockList.size() + 1;
         }
 
         @Override

@@ -429,7 +429,7 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 	private class MarketListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return stockList.size();
+			return stockList.size() + 1;
 		}
 		@Override
 		public Object getItem(int position) {

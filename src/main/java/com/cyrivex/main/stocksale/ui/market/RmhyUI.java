@@ -299,7 +299,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
     private class HyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return hyList.size();
+            return hyList.size() + 1;
         }
 
         @Override

@@ -139,7 +139,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 	}
 
 	private void requestStocks() {
-		new NetRequest().execute(false, getActivity(), requestUrl, getParams(),
+		new NetRequest().execute(false, getActivity(), requestUrl, getNetConnect(),
 				new JsonResultHandler<BDbean>(BDbean.class, getActivity()) {
 
 					@Override
@@ -177,7 +177,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 	}
 
 	private void requestStocksWithLoading() {
-		new NetRequest().execute(true, getActivity(), requestUrl, getParams(),
+		new NetRequest().execute(true, getActivity(), requestUrl, getNetConnect(),
 				new JsonResultHandler<BDbean>(BDbean.class, getActivity()) {
 					@Override
 					public void onData(BDbean net) {
@@ -376,7 +376,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 	private class StockListAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return stockList.size();
+			return stockList.size() + 1;
 		}
 
 		@Override
