@@ -206,7 +206,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
     private NoDataClickCallback createNoDataCallback() {
         NoDataClickCallback noDateLayoutClickCallback = new NoDataClickCallback() {
             @Override
-            public void onClick() {
+            public void onNoDataClick() {
                 // The data adapter goes back first so the response fills the real list and not the
                 // no-data view.
                 listView.setAdapter(adapter);
