@@ -206,7 +206,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
     private NoDataClickCallback createNoDataCallback() {
         NoDataClickCallback noDateLayoutClickCallback = new NoDataClickCallback() {
             @Override
-            public void onClick() {
+            public void onNoDataClick() {
                 // The data adapter goes back first so the response fills the real list and not the
                 // no-data view.
                 listView.setAdapter(adapter);
@@ -299,7 +299,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
     private class HyAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return hyList.size();
+            return hyList.size() + 1;
         }
 
         @Override
