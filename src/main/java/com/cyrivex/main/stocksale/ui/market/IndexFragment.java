@@ -715,7 +715,7 @@ public class IndexFragment extends MainBaseFragment implements
 			@Override
 			public void run() {
 				refreshData();
-				dropLayout.onRefreshComplete("");
+				dropLayout.finishRefresh("");
 			}
 		}, 100);
 	}

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.d;
-import android.support.v4.app.f;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.animation.AccelerateInterpolator;
@@ -114,12 +114,12 @@ public class ScrollStockUI extends BaseUI{
 			}
 		}
 		pager.setAdapter(pagerAdapter);
-		pager.a(position, true);// 设置当前页
+		pager.setCurrentItem(position, true);// 设置当前页
 
-		pager.setOnPageChangeListener(new ViewPager.e() {
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int page, float offset, int offsetPixels) {
+			public void onPageScrolled(int page, float offset, int offsetPixels) {
 				// 页面首次滑到时才初始化其中的 view
 				if (!TextUtils.isEmpty(bizType)
 						&& (bizType.equals(AppState.zfCode)
@@ -160,19 +160,19 @@ public class ScrollStockUI extends BaseUI{
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// 通过反射替换 ViewPager 的 Scroller 以调整滑动时长
 		try {
 			// Any failure in the reflective lookup or assignment is caught and printed, so the
 			// activity still opens, just without the 100 ms duration.
-			Field mField=ViewPager.class.getDeclaredField("m");
+			Field mField=ViewPager.class.getDeclaredField("mScroller");
 			mField.setAccessible(true);
 			DurationScroller mScroller=new DurationScroller(pager.getContext(), new AccelerateInterpolator());
 			mScroller.setScrollDuration(100);
@@ -346,23 +346,23 @@ public class ScrollStockUI extends BaseUI{
 			ScrollStockUI.this.finish();
 		}
 	}
-	private class FragmentListAdapter extends f {
+	private class FragmentListAdapter extends FragmentPagerAdapter {
 
 		private List<Fragment> fragments;
 
-		public FragmentListAdapter(d fragmentManager,
+		public FragmentListAdapter(FragmentManager fragmentManager,
 				List<Fragment> fragments) {
 			super(fragmentManager);
 			this.fragments = fragments;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			// A null list counts as zero pages.
 			return fragments == null ? 0 : fragments.size();
 		}

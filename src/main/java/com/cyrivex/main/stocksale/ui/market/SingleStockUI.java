@@ -631,7 +631,7 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 			@Override
 			public void run() {
 				refreshData();
-				refreshLayout.refreshComplete("");
+				refreshLayout.finishRefresh("");
 			}
 		}, 100);
 	}
