@@ -211,6 +211,8 @@ public final class StubServer {
 
 	/** {bytes, content type} for a path, its raw query and body. */
 	private Object[] handle(String path, String query, String type, byte[] body) {
+		if (path.startsWith("/sns/"))
+			return new Object[] { wechat(path, query).toJSONString().getBytes(StandardCharsets.UTF_8), "application/json" };
 		if (path.equals("/app/stockList.json"))
 			return new Object[] { stockList, "application/json" };
 		if (path.startsWith("/page/")) {
@@ -382,6 +384,23 @@ public final class StubServer {
 		if (u == null)
 			throw new Fail("20010", "该手机号未注册");
 		return u;
+	}
+
+	/**
+	 * WeChat's OAuth API (api.weixin.qq.com, which WXEntryActivity reaches under AppConfig.baseUrl): /sns/oauth2/access_token
+	 * trades the code the WeChat stand-in hands out (stub.wechat.code, default wx-code-1) for an openid and token;
+	 * /sns/userinfo gives that openid's nickname.
+	 */
+	private static JSONObject wechat(String path, String query) {
+		Map<String, String> p = new HashMap<String, String>();
+		for (String kv : (query == null ? "" : query).split("&"))
+			p.put(kv.substring(0, Math.max(0, kv.indexOf('='))), kv.substring(kv.indexOf('=') + 1));
+		String code = System.getProperty("stub.wechat.code", "wx-code-1");
+		if (path.equals("/sns/oauth2/access_token") && code.equals(p.get("code")))
+			return new JSONObject().fluentPut("access_token", "token-" + code).fluentPut("expires_in", 7200).fluentPut("openid", "openid-" + code);
+		if (path.equals("/sns/userinfo") && ("token-" + code).equals(p.get("access_token")))
+			return new JSONObject().fluentPut("openid", p.get("openid")).fluentPut("nickname", "微信用户");
+		return new JSONObject().fluentPut("errcode", 40029).fluentPut("errmsg", "invalid code");
 	}
 
 	private JSONObject login(User u) {

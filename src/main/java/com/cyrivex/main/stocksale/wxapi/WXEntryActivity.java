@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.velteren.common.config.AppConfig;
 import com.velteren.common.domain.BaseBean;
 import com.velteren.common.ui.BaseUI;
 import com.velteren.common.util.StringUtil;
@@ -56,7 +57,7 @@ public class WXEntryActivity extends BaseUI implements com.tencent.b.b.h.b{
         	if (resp instanceof com.tencent.b.b.f.c.b) {
         		loginRequester = new LoginHelper(getActivity(), getNetConnect());
         		String code = ((com.tencent.b.b.f.c.b)resp).e;
-    			String urlStr="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+APP_ID+"&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code";
+    			String urlStr=AppConfig.baseUrl+"/sns/oauth2/access_token?appid="+APP_ID+"&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code";
     			NetParam params = new NetParam(asContext(), urlStr, null,responseHandler, 0);	
     			getNetConnect().startRequest(params);
     		}
@@ -85,7 +86,7 @@ public class WXEntryActivity extends BaseUI implements com.tencent.b.b.h.b{
                     		openId=jsonObject.getString("openid");   
                     		String access_token=jsonObject.getString("access_token");
                     		if(StringUtil.isNotEmpty(openId)&&StringUtil.isNotEmpty(access_token)){
-                    			String unicode="https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openId;
+                    			String unicode=AppConfig.baseUrl+"/sns/userinfo?access_token="+access_token+"&openid="+openId;
         						NetParam thisparams = new NetParam(asContext(),unicode, null,responseHandler, 1);	
         						getNetConnect().startRequest(thisparams);
                     		}
