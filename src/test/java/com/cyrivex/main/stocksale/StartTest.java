@@ -74,7 +74,9 @@ public class StartTest {
 	@Test
 	public void launcherOpensMainUiWhoseFiveTabsMakeTheirFragments() throws Exception {
 		PrefsHelper.putTrackString(context, "GPJYfirstuser", "1");
-		MainUI main = Robolectric.buildActivity(MainUI.class, startLauncher()).setup().get();
+		Intent next = startLauncher();
+		ShadowToast.reset();
+		MainUI main = Robolectric.buildActivity(MainUI.class, next).setup().get();
 
 		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
 		String[] names = { "选股", "行情", "资讯", "交易", "我的" };
@@ -102,7 +104,8 @@ public class StartTest {
 
 	@Test
 	public void firstStartShowsTheGuideBeforeMainUi() throws Exception {
-		MainUI first = Robolectric.buildActivity(MainUI.class, startLauncher()).setup().get();
+		// An activity that finishes in onCreate is not started or resumed.
+		MainUI first = Robolectric.buildActivity(MainUI.class, startLauncher()).create().get();
 		assertTrue(first.isFinishing());
 		Intent guideIntent = shadowOf(first).getNextStartedActivity();
 		assertEquals(GuideUI.class.getName(), guideIntent.getComponent().getClassName());

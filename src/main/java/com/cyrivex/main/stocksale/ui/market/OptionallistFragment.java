@@ -219,7 +219,7 @@ public class OptionallistFragment extends BaseRefreshFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		MarketFragment mActivity = (MarketFragment) getParentFragment();
-		if (isVisibleToUser) {
+		if (isVisibleToUser && mActivity != null) {
 			mActivity.position = 0;
 			// Only one market page polls at a time, so the index page's timer is stopped when this
 			// page becomes visible.
