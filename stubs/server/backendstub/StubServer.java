@@ -72,6 +72,7 @@ public final class StubServer {
 	final Market market;
 	private final PrivateKey rsaKey;
 	private final byte[] stockList;
+	private final byte[] placeholderImage;
 	private final String stockListVersion;
 	private final Map<String, User> users = new HashMap<String, User>(); // by mobile
 	private final Map<String, User> sessions = new HashMap<String, User>(); // by sid
@@ -94,6 +95,7 @@ public final class StubServer {
 					.fluentPut("stockCnSpell", s.spell).fluentPut("stockCnSpellAbbr", s.abbr).fluentPut("stockStatus", s.status)
 					.fluentPut("dataType", s.dataType));
 		stockList = list.toJSONString().getBytes(StandardCharsets.UTF_8);
+		placeholderImage = Files.readAllBytes(dir.resolve("placeholder.png"));
 		stockListVersion = Integer.toHexString(list.toJSONString().hashCode());
 		for (Object o : data.getJSONArray("users")) {
 			JSONArray u = (JSONArray) o;
@@ -218,6 +220,8 @@ public final class StubServer {
 			return new Object[] { ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + id + "</h3><p>" + contentText(id)
 					+ "</p></body></html>").getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8" };
 		}
+		if (path.startsWith("/img/"))
+			return new Object[] { placeholderImage, "image/png" };
 		if (avatars.containsKey(path))
 			return new Object[] { avatars.get(path), "image/jpeg" };
 		JSONObject out;
@@ -525,7 +529,7 @@ public final class StubServer {
 				JSONObject st = strategy((JSONArray) o);
 				JSONObject lead = st.getJSONArray("stockList").getJSONObject(0);
 				out.add(st.fluentPut("stockName", lead.get("stockName")).fluentPut("increase", lead.get("increase")).fluentPut("status", lead.get("status"))
-						.fluentPut("contentImg", "/img/" + st.get("id") + ".png").fluentPut("titleImg", "/img/" + st.get("id") + "-t.png"));
+						.fluentPut("contentImg", url() + "/img/" + st.get("id") + ".png").fluentPut("titleImg", url() + "/img/" + st.get("id") + "-t.png"));
 				st.remove("stockList");
 				st.remove("introduce");
 				st.remove("releasedDate");
@@ -544,7 +548,7 @@ public final class StubServer {
 		case "queryContent": {
 			JSONObject st = strategy(item("strategies", q.getString("id")));
 			st.remove("stockList");
-			return new JSONObject().fluentPut("content", st.fluentPut("titleImg", "/img/" + st.get("id") + "-t.png"));
+			return new JSONObject().fluentPut("content", st.fluentPut("titleImg", url() + "/img/" + st.get("id") + "-t.png"));
 		}
 		case "updateLikes": {
 			String id = q.getString("contentId");
