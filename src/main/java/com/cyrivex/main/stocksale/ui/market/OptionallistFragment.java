@@ -707,7 +707,7 @@ public class OptionallistFragment extends BaseRefreshFragment {
 		controller.setDragHandleId(R.id.find);
 		controller.setBackgroundColor(getResources().getColor(
 				R.color.cfwb_list_bg));
-		controller.setSortEnabled(false);
+		controller.setSortEnabled(true);
 		controller.setDragInitMode(1);
 		controller.setRemoveMode(1);
 		return controller;
