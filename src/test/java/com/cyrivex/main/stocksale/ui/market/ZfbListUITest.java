@@ -1,0 +1,82 @@
+package com.cyrivex.main.stocksale.ui.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyrivex.main.stocksale.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backendstub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZfbListUITest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start(0);
+		server.pointAppConfig();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+	}
+
+	/**
+	 * The rise ranking (rankType 0) of the stand-in's 12 stocks, one of them suspended: row 0 is
+	 * the column header, then every stock, largest change first; sorting by change puts the
+	 * suspended one last.
+	 */
+	@Test
+	public void riseRankingShowsEveryStockSorted() throws Exception {
+		Intent intent = new Intent().putExtra("rankType", "0");
+		ActivityController<ZfbListUI> controller = Robolectric.buildActivity(ZfbListUI.class, intent).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.xListView);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		long end = System.currentTimeMillis() + 10000;
+		while (adapter.getCount() < 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1 + 12, adapter.getCount());
+		assertDescending(list, adapter);
+
+		controller.get().findViewById(R.id.editChange).performClick();
+		assertEquals(1 + 12, adapter.getCount());
+		assertDescending(list, adapter);
+		assertEquals("停牌", increase(list, adapter, 12));
+		controller.pause().stop().destroy();
+	}
+
+	private static String increase(ListView list, ListAdapter adapter, int row) {
+		return ((TextView) adapter.getView(row, null, list).findViewById(R.id.increaseTV)).getText().toString();
+	}
+
+	private static void assertDescending(ListView list, ListAdapter adapter) {
+		float previous = Float.MAX_VALUE;
+		for (int i = 1; i < adapter.getCount(); i++) {
+			String text = increase(list, adapter, i);
+			if (!text.equals("停牌")) {
+				float change = Float.parseFloat(text.replace("%", ""));
+				assertTrue(change <= previous);
+				previous = change;
+			}
+		}
+	}
+}
