@@ -410,11 +410,11 @@ final class Market {
 		JSONObject o = zs(s).fluentPut("codeType", s.dataType == 1 ? "1" : "2").fluentPut("jj", f2(b[5] > 0 ? amount / b[5] : c))
 				.fluentPut("cje", big(amount) + "元").fluentPut("cjl", big(b[5] / 100) + "手").fluentPut("zgj", f2(b[3]))
 				.fluentPut("zdj", f2(b[4])).fluentPut("jkj", f2(b[1])).fluentPut("zsj", f2(pre))
-				.fluentPut("zf", pct((b[3] - b[4]) / pre)).fluentPut("hsl", pct(s.hsl())).fluentPut("lb", f2(avg5 > 0 ? b[5] / avg5 : 0))
+				.fluentPut("zf", f4((b[3] - b[4]) / pre)).fluentPut("hsl", f4(s.hsl())).fluentPut("lb", f2(avg5 > 0 ? b[5] / avg5 : 0))
 				.fluentPut("np", big(Math.floor(b[5] / 200)) + "手").fluentPut("wp", big(b[5] / 100 - Math.floor(b[5] / 200)) + "手")
 				.fluentPut("time", date(b) + " 15:00:00")
 				.fluentPut("status", s.status).fluentPut("statusDesc", s.status == 1 ? "停牌" : "")
-				.fluentPut("zdf5", pct(c / bs.get(bs.size() - 6)[2] - 1)).fluentPut("zdf20", pct(c / bs.get(bs.size() - 21)[2] - 1));
+				.fluentPut("zdf5", f4(c / bs.get(bs.size() - 6)[2] - 1)).fluentPut("zdf20", f4(c / bs.get(bs.size() - 21)[2] - 1));
 		if (s.dataType == 1) {
 			o.fluentPut("zsz", big(c * s.zgb * 1e8) + "元").fluentPut("ltsz", big(c * s.ltgb * 1e8) + "元")
 					.fluentPut("syl", f2(c / s.eps)).fluentPut("jsyl", f2(c / s.eps)).fluentPut("sjl", f2(c / s.bps))

@@ -291,6 +291,8 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 		stockHolderFragment = new StockHolderFragment(this, stockCode);
 		newsFragment = new NewsFragment(this);
 		noticeFragment = new NoticeFragment(this);
+		newsFragment.setCode(stockCode, stockName);
+		noticeFragment.setCode(stockCode, stockName);
 	}
 
 	/**
