@@ -606,18 +606,20 @@ public final class StubServer {
 	private JSONObject strategy(JSONArray r) {
 		String id = r.getString(0);
 		JSONArray stocks = stocks(r.getJSONArray(4));
-		stocks.sort((a, b) -> Double.compare(Double.parseDouble(((JSONObject) b).getString("increase")), Double.parseDouble(((JSONObject) a).getString("increase"))));
+		stocks.sort((a, b) -> Double.compare(Double.parseDouble(((JSONObject) b).getString("increase").replace("%", "")),
+				Double.parseDouble(((JSONObject) a).getString("increase").replace("%", ""))));
 		return new JSONObject().fluentPut("id", id).fluentPut("releasedDate", r.get(1)).fluentPut("title", r.get(2)).fluentPut("introduce", r.get(3))
 				.fluentPut("stockNum", "" + stocks.size()).fluentPut("likes", r.getIntValue(5) + likes.getOrDefault(id, 0))
 				.fluentPut("isLike", likes.getOrDefault(id, 0)).fluentPut("stockList", stocks);
 	}
 
+	/** Content stock rows; the screens show increase as sent, so it is a percentage ("-0.13%"). */
 	private JSONArray stocks(JSONArray codes) {
 		JSONArray out = new JSONArray();
 		for (Object c : codes) {
 			Market.Sec s = market.get((String) c);
 			out.add(new JSONObject().fluentPut("stockCode", s.code).fluentPut("stockName", s.name).fluentPut("lastPrice", Market.f2(s.last()[2]))
-					.fluentPut("increase", Market.f4(s.zdf())).fluentPut("status", s.status));
+					.fluentPut("increase", Market.f2(s.zdf() * 100) + "%").fluentPut("status", s.status));
 		}
 		return out;
 	}
