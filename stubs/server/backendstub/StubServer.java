@@ -509,14 +509,19 @@ public final class StubServer {
 		patch.fluentPut("version", latest).fluentPut("versionnum", latest).fluentPut("update", old)
 				.fluentPut("flag", !old ? "0" : older(versionnum, app.getString("minVersion")) ? "1" : "2")
 				.fluentPut("title", "发现新版本" + latest).fluentPut("content", "修复已知问题").fluentPut("url", url() + "/page/download");
-		JSONObject side = new JSONObject().fluentPut("show", false).fluentPut("openAccount", "").fluentPut("tradeStock", "")
-				.fluentPut("tradeIndex", "").fluentPut("openAccountSlogan", "");
 		JSONObject config = new JSONObject().fluentPut("messageCenter", "1").fluentPut("customerServicePhone", app.getString("customerServicePhone"))
 				.fluentPut("refreshTradeRate", 5).fluentPut("switchs", new JSONObject().fluentPut("h5Withdrawl", false).fluentPut("h5Recharge", false))
 				.fluentPut("urls", urls).fluentPut("simulation", new JSONObject().fluentPut("tradeModule", false).fluentPut("userCenter", true))
-				.fluentPut("gtja", side).fluentPut("hx", side)
+				.fluentPut("gtja", broker("gtja")).fluentPut("hx", broker("hx"))
 				.fluentPut("stockList", new JSONObject().fluentPut("version", stockListVersion).fluentPut("url", url() + "/app/stockList.json"));
 		return new JSONObject().fluentPut("config", config).fluentPut("products", products).fluentPut("patch", patch);
+	}
+
+	/** A broker's trade block: shown, its trade and account-opening pages under /page/. */
+	private JSONObject broker(String name) {
+		return new JSONObject().fluentPut("show", true).fluentPut("openAccount", url() + "/page/" + name + "-open")
+				.fluentPut("tradeStock", url() + "/page/" + name + "-stock").fluentPut("tradeIndex", url() + "/page/" + name + "-trade")
+				.fluentPut("openAccountSlogan", "佣金万2.5");
 	}
 
 	/** "1.2" is older than "1.10". */
