@@ -3,6 +3,7 @@ package backendstub;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.velteren.common.config.AppConfig;
 import com.velteren.common.config.NetConfig;
 import com.velteren.common.util.sign.Signer;
@@ -242,7 +243,9 @@ public final class StubServer {
 			e.printStackTrace();
 			out = new JSONObject().fluentPut("ro", ro("9999", "服务异常:" + e, false));
 		}
-		return new Object[] { out.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8" };
+		// An object put twice (gtja and hx) is written out twice, not as a {"$ref"} the beans can't take.
+		return new Object[] { JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8),
+				"application/json; charset=utf-8" };
 	}
 
 	private static JSONObject ro(String code, String msg, boolean ok) {

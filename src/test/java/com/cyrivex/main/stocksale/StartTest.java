@@ -1,16 +1,20 @@
 package com.cyrivex.main.stocksale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,6 +23,8 @@ import android.widget.TextView;
 import com.velteren.common.config.AppConfig;
 import com.velteren.common.config.NetConfig;
 import com.velteren.common.util.PrefsHelper;
+import com.cyrivex.main.stocksale.common.PreferenceStore;
+import com.cyrivex.main.stocksale.core.AppState;
 import com.cyrivex.main.stocksale.ui.information.InformationFragment;
 import com.cyrivex.main.stocksale.ui.mainui.MainUI;
 import com.cyrivex.main.stocksale.ui.market.MarketFragment;
@@ -26,21 +32,27 @@ import com.cyrivex.main.stocksale.ui.selection.SelectionFragment;
 import com.cyrivex.main.stocksale.ui.transaction.TransactionFragment;
 import com.cyrivex.main.stocksale.ui.usercenter.UserCenterFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backendstub.StubServer;
 
 /**
  * The start: the launcher named by the manifest, its splash, the guide on a first start and the
- * five tabs of MainUI. No server listens, so every request fails as the code handles it.
+ * five tabs of MainUI. Where no server listens every request fails as the code handles it; the
+ * stand-in server answers the stock list, the config, an update offer and the exit prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -56,6 +68,16 @@ public class StartTest {
 		AppConfig.URL_PRE_Buzz = root;
 		NetConfig.serverUrl = root;
 		context = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		AppState.appConfig = null;
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20))
+			shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the MAIN/LAUNCHER activity, runs out its 3-second splash, returns what it opens. */
@@ -116,5 +138,46 @@ public class StartTest {
 		assertEquals(MainUI.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 		assertEquals("1", PrefsHelper.getTrackString(context, "GPJYfirstuser"));
+	}
+
+	@Test
+	public void againstServerSplashSavesStockListVersionAndMainUiKeepsConfigAndAsksBeforeExit() throws Exception {
+		StubServer server = StubServer.start(0);
+		try {
+			server.pointAppConfig();
+			PrefsHelper.putTrackString(context, "GPJYfirstuser", "1");
+			MainUI main = Robolectric.buildActivity(MainUI.class, startLauncher()).setup().get();
+			waitFor(() -> AppState.appConfig != null && !PreferenceStore.getStockCodeVersion(context).isEmpty());
+			assertEquals(AppState.stockCode.config.stockList.version, PreferenceStore.getStockCodeVersion(context));
+			assertEquals("400-000-0000", AppState.appConfig.config.customerServicePhone);
+			assertNull(ShadowDialog.getLatestDialog()); // 1.0 is the latest version
+
+			assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+			Dialog exit = ShadowDialog.getLatestDialog();
+			assertEquals("您确定要退出吗?", ((TextView) exit.findViewById(R.id.dialogMsg)).getText().toString());
+			exit.findViewById(R.id.diaBtnLeft).performClick();
+			assertFalse(exit.isShowing());
+			assertFalse(main.isFinishing());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void olderVersionGetsAForcedUpdate() throws Exception {
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
+		StubServer server = StubServer.start(0);
+		try {
+			server.pointAppConfig();
+			PrefsHelper.putTrackString(context, "GPJYfirstuser", "1");
+			Robolectric.buildActivity(MainUI.class).setup();
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog patch = ShadowDialog.getLatestDialog();
+			assertEquals("发现新版本1.0", ((TextView) patch.findViewById(R.id.dialogTitle)).getText().toString());
+			assertEquals(View.GONE, patch.findViewById(R.id.diaBtnLeft).getVisibility());
+			assertFalse(shadowOf(patch).isCancelable());
+		} finally {
+			server.stop();
+		}
 	}
 }
