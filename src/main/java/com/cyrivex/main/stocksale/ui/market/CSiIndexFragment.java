@@ -136,8 +136,9 @@ public class CSiIndexFragment extends BaseRefreshFragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		
 		// On becoming visible, the sibling list's timer is stopped before this page starts its
-		// own. The data is then fetched at once.
-		if (isVisibleToUser) {
+		// own. The data is then fetched at once. A page the pager marks before it is attached
+		// has no parent yet; onCreateView loads it and onResume starts the timer.
+		if (isVisibleToUser && getParentFragment() != null) {
 			MarketFragment parentFragment=(MarketFragment)this.getParentFragment();
 			parentFragment.position=1;
 			if(parentFragment.mOptionallistFragment.timer!=null){

@@ -1,0 +1,123 @@
+package com.cyrivex.main.stocksale.ui.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.velteren.common.util.PrefsHelper;
+import com.cyrivex.main.stocksale.R;
+import com.cyrivex.main.stocksale.ui.mainui.MainUI;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backendstub.StubServer;
+
+/** The 沪深 overview, hot industries and concepts, and a sector's members, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start(0);
+		server.pointAppConfig();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps MainUI's 行情 tab, then the market pager's 沪深 tab; returns the overview's list once loaded. */
+	private static XExpandListView openOverview(MainUI main) throws Exception {
+		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
+		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		MarketFragment market = (MarketFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+		GridView pages = (GridView) ((ViewGroup) market.getView().findViewById(R.id.tabControl)).getChildAt(0);
+		pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		final XExpandListView list = (XExpandListView) market.mCsiIndexFragment.getView().findViewById(R.id.listView);
+		waitFor(() -> list.getExpandableListAdapter() != null);
+		return list;
+	}
+
+	private static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void overviewShowsIndicesSectorsAndRanksAndOpensThem() throws Exception {
+		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+		XExpandListView list = openOverview(main);
+
+		GridView indices = (GridView) list.getAdapter().getView(1, null, list);
+		assertEquals("上证指数", text(indices.getAdapter().getView(0, null, indices), R.id.zsname));
+		indices.performItemClick(null, 2, 2);
+		Intent index = shadowOf(main).getNextStartedActivity();
+		assertEquals("399006.SZ", index.getStringExtra("code"));
+
+		ExpandableListAdapter groups = list.getExpandableListAdapter();
+		String[] titles = { "热门行业", "热门概念", "涨幅榜", "跌幅榜", "换手率榜" };
+		Class<?>[] more = { RmhyUI.class, BkUI.class, ZfbListUI.class, DfbListUI.class, HslListUI.class };
+		for (int g = 0; g < titles.length; g++) {
+			View header = groups.getGroupView(g, true, null, list);
+			assertEquals(titles[g], text(header, R.id.listviewtab));
+			header.findViewById(R.id.btn_next).performClick();
+			assertEquals(more[g].getName(), started(main));
+		}
+		GridView industries = (GridView) groups.getChildView(0, 0, false, null, list);
+		assertEquals("食品饮料", text(industries.getAdapter().getView(0, null, industries), R.id.grid_hyname));
+		industries.performItemClick(null, 0, 0);
+		assertEquals("BK0438.HY", shadowOf(main).getNextStartedActivity().getStringExtra("code"));
+
+		assertEquals(5, groups.getChildrenCount(2));
+		assertEquals("五粮液", text(groups.getChildView(2, 0, false, null, list), R.id.stockNameTV));
+		int row = list.getFlatListPosition(XExpandListView.getPackedPositionForChild(2, 0));
+		list.performItemClick(null, row, 0);
+		Intent stock = shadowOf(main).getNextStartedActivity();
+		assertEquals(ScrollStockUI.class.getName(), stock.getComponent().getClassName());
+		assertEquals("000858.SZ", stock.getStringExtra("code"));
+	}
+
+	/** Leaving 行情 on the 沪深 page and coming back restores the pager before its pages are attached. */
+	@Test
+	public void returningToTheMarketTabShowsTheOverviewAgain() throws Exception {
+		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+		openOverview(main);
+		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
+		tabs.performItemClick(tabs.getAdapter().getView(0, null, tabs), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, openOverview(main).getExpandableListAdapter().getGroupCount());
+	}
+}
