@@ -514,7 +514,7 @@ public final class StubServer {
 		JSONObject config = new JSONObject().fluentPut("messageCenter", "1").fluentPut("customerServicePhone", app.getString("customerServicePhone"))
 				.fluentPut("refreshTradeRate", 5).fluentPut("switchs", new JSONObject().fluentPut("h5Withdrawl", false).fluentPut("h5Recharge", false))
 				.fluentPut("urls", urls).fluentPut("simulation", new JSONObject().fluentPut("tradeModule", false).fluentPut("userCenter", true))
-				.fluentPut("gtja", side).fluentPut("hx", side.clone())
+				.fluentPut("gtja", side).fluentPut("hx", side)
 				.fluentPut("stockList", new JSONObject().fluentPut("version", stockListVersion).fluentPut("url", url() + "/app/stockList.json"));
 		return new JSONObject().fluentPut("config", config).fluentPut("products", products).fluentPut("patch", patch);
 	}
