@@ -10,10 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velteren.common.util.PrefsHelper;
 import com.cyrivex.main.stocksale.R;
+import com.cyrivex.main.stocksale.common.PreferenceStore;
 import com.cyrivex.main.stocksale.ui.mainui.MainUI;
 
 import org.junit.After;
@@ -119,5 +123,57 @@ public class MarketJobTest {
 		tabs.performItemClick(tabs.getAdapter().getView(0, null, tabs), 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5, openOverview(main).getExpandableListAdapter().getGroupCount());
+	}
+
+	private static ListAdapter loaded(Activity activity, final int rows) throws Exception {
+		ListView list = (ListView) activity.findViewById(R.id.xListView);
+		final ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> adapter.getCount() >= rows);
+		assertEquals(rows, adapter.getCount());
+		return adapter;
+	}
+
+	/** Row 0 is the column header; a tap on a data row (list position + 1 for the pull header) opens the sector. */
+	@Test
+	public void hotIndustriesAndConceptsSortAndOpenTheSector() throws Exception {
+		Activity[] screens = { Robolectric.buildActivity(RmhyUI.class).setup().get(),
+				Robolectric.buildActivity(BkUI.class, new Intent().putExtra("rankType", "0")).setup().get() };
+		String[][] ends = { { "食品饮料", "电力设备", "BK0438.HY" }, { "白酒", "互联网金融", "BK0802.GN" } };
+		for (int i = 0; i < screens.length; i++) {
+			ListView list = (ListView) screens[i].findViewById(R.id.xListView);
+			ListAdapter adapter = loaded(screens[i], i == 0 ? 1 + 7 : 1 + 6);
+			int last = adapter.getCount() - 1;
+			assertEquals(ends[i][0], text(adapter.getView(1, null, list), R.id.hyname));
+			screens[i].findViewById(R.id.zdf).performClick();
+			assertEquals(ends[i][1], text(adapter.getView(1, null, list), R.id.hyname));
+			screens[i].findViewById(R.id.zdf).performClick();
+			assertEquals(ends[i][1], text(adapter.getView(last, null, list), R.id.hyname));
+			list.performItemClick(null, 2, 0);
+			Intent sector = shadowOf(screens[i]).getNextStartedActivity();
+			assertEquals(BkBdUI.class.getName(), sector.getComponent().getClassName());
+			assertEquals(ends[i][2], sector.getStringExtra("code"));
+		}
+	}
+
+	@Test
+	public void sectorShowsItsMembersAndGoesInAndOutOfTheWatchlist() throws Exception {
+		Intent intent = new Intent().putExtra("code", "BK0475.HY").putExtra("hyName", "银行");
+		BkBdUI sector = Robolectric.buildActivity(BkBdUI.class, intent).setup().get();
+		ListAdapter adapter = loaded(sector, 1 + 3);
+		assertEquals("银行", ((TextView) sector.findViewById(R.id.gnName)).getText().toString());
+		waitFor(() -> ((TextView) sector.findViewById(R.id.zdf1)).getText().toString().endsWith("%"));
+		assertEquals("-1.18%", ((TextView) sector.findViewById(R.id.zdf1)).getText().toString());
+
+		sector.findViewById(R.id.addbtn).performClick();
+		assertEquals("BK0475.HY:银行", PreferenceStore.getCode(sector));
+		sector.findViewById(R.id.addbtn).performClick();
+		assertEquals(false, PreferenceStore.isSameCode(sector, "BK0475.HY"));
+
+		ListView list = (ListView) sector.findViewById(R.id.xListView);
+		String first = text(adapter.getView(1, null, list), R.id.hycode);
+		list.performItemClick(null, 2, 0);
+		Intent stock = shadowOf(sector).getNextStartedActivity();
+		assertEquals(ScrollStockUI.class.getName(), stock.getComponent().getClassName());
+		assertEquals(first, stock.getStringExtra("code"));
 	}
 }

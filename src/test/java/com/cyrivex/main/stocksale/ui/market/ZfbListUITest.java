@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
@@ -62,6 +63,32 @@ public class ZfbListUITest {
 		assertDescending(list, adapter);
 		assertEquals("停牌", increase(list, adapter, 12));
 		controller.pause().stop().destroy();
+	}
+
+	/**
+	 * From an index page's rank "more" (type 1 and the index code): each list holds only the
+	 * index's 7 members, and a tap on a row opens that stock.
+	 */
+	@Test
+	public void indexRanksShowItsMembersAndOpenTheTappedStock() throws Exception {
+		Class<? extends Activity>[] screens = new Class[] { ZfbListUI.class, DfbListUI.class, HslListUI.class };
+		for (int i = 0; i < screens.length; i++) {
+			Intent intent = new Intent().putExtra("rankType", "" + i).putExtra("type", 1).putExtra("code", "399001.SZ");
+			Activity ui = Robolectric.buildActivity(screens[i], intent).setup().get();
+			ListView list = (ListView) ui.findViewById(R.id.xListView);
+			ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+			long end = System.currentTimeMillis() + 10000;
+			while (adapter.getCount() < 2 && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(1 + 7, adapter.getCount());
+			String code = ((TextView) adapter.getView(1, null, list).findViewById(R.id.stockCodeTV)).getText().toString();
+			list.performItemClick(null, 2, 0);
+			Intent stock = shadowOf(ui).getNextStartedActivity();
+			assertEquals(ScrollStockUI.class.getName(), stock.getComponent().getClassName());
+			assertEquals(code, stock.getStringExtra("code"));
+		}
 	}
 
 	private static String increase(ListView list, ListAdapter adapter, int row) {

@@ -1,11 +1,15 @@
 package com.cyrivex.main.stocksale.ui.users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.cyrivex.main.stocksale.R;
+import com.cyrivex.main.stocksale.ui.market.BkBdUI;
 import com.sydedor.chart.utils.netutils.NetworkRefresh;
 
 import org.junit.Test;
@@ -30,5 +34,23 @@ public class MarketrefreshUITest {
 		((RadioButton) mobile.getChildAt(2)).setChecked(true);
 		assertEquals(30000, NetworkRefresh.getIntervalMillis(ui, "WIFI"));
 		assertEquals(10000, NetworkRefresh.getIntervalMillis(ui, "流量"));
+	}
+
+	/** The market screens start their refresh timer from the chosen interval; 0 leaves it off. */
+	@Test
+	public void choiceDrivesTheMarketScreensRefresh() {
+		MarketrefreshUI ui = Robolectric.buildActivity(MarketrefreshUI.class).setup().get();
+		RadioGroup wifi = (RadioGroup) ui.findViewById(R.id.wifi_group);
+		RadioGroup mobile = (RadioGroup) ui.findViewById(R.id.mobile_group);
+		Intent sector = new Intent().putExtra("code", "BK0475.HY").putExtra("hyName", "银行");
+		((RadioButton) wifi.getChildAt(2)).setChecked(true);
+		((RadioButton) mobile.getChildAt(2)).setChecked(true);
+		BkBdUI on = Robolectric.buildActivity(BkBdUI.class, sector).setup().get();
+		assertNotNull(on.timer);
+		on.stopTimer();
+
+		((RadioButton) wifi.getChildAt(0)).setChecked(true);
+		((RadioButton) mobile.getChildAt(0)).setChecked(true);
+		assertNull(Robolectric.buildActivity(BkBdUI.class, sector).setup().get().timer);
 	}
 }
