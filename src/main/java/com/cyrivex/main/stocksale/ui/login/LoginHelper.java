@@ -56,6 +56,7 @@ public class LoginHelper {
     public LoginHelper(Activity activity, NetManager netConnect) {
         this.activity = activity;
         this.netConnector = netConnect;
+        ((NetResultHandler) netHandler).context = activity; // its initialiser ran before activity was set
         initSdk();
     }
 

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velteren.common.config.AppConfig;
+import com.sydedor.widget.DialogWidget;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.core.AppState;
+import com.cyrivex.main.stocksale.ui.userinfo.ChangeLoginPwdUI;
 import com.cyrivex.main.stocksale.ui.userinfo.UserinfocenterUI;
 import com.cyrivex.main.stocksale.wxapi.WXEntryActivity;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -44,6 +49,7 @@ public class LoginUITest {
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
+		AppConfig.sid = "";
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -54,10 +60,38 @@ public class LoginUITest {
 		}
 	}
 
+	/** Builds the activity that from last started, as the app starts it. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from, Class<T> kind) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(kind.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(kind, next[0]).setup().get();
+	}
+
+	private static void type(Activity ui, int id, String text) {
+		((EditText) ui.findViewById(id)).setText(text);
+	}
+
+	/** Taps id and waits for the toast it leads to. */
+	private static void tapForToast(Activity ui, int id, String toast) throws InterruptedException {
+		ShadowToast.reset();
+		ui.findViewById(id).performClick();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void tapUntilFinished(Activity ui, int id) throws InterruptedException {
+		ui.findViewById(id).performClick();
+		waitFor(ui::isFinishing);
+		assertTrue(ui.isFinishing());
+	}
+
 	private LoginUI login(String mobile, String pwd) throws InterruptedException {
 		LoginUI ui = Robolectric.buildActivity(LoginUI.class).setup().get();
 		((EditText) ui.findViewById(R.id.username)).setText(mobile);
 		((EditText) ui.findViewById(R.id.userpwd)).setText(pwd);
+		ShadowToast.reset();
 		ui.findViewById(R.id.loginbtn).performClick();
 		waitFor(() -> ui.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return ui;
@@ -102,5 +136,126 @@ public class LoginUITest {
 		assertEquals(BindPhoneNumUI.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("openid-wx-code-1", next[0].getStringExtra("openid"));
 		assertEquals("微信用户", next[0].getStringExtra("nickname"));
+	}
+
+	@Test
+	public void registerWithSmsCodeLogsIn() throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		login.findViewById(R.id.regit_tv).performClick();
+		PhoneRigitUI ui = next(login, PhoneRigitUI.class);
+		type(ui, R.id.username, "1390000");
+		tapForToast(ui, R.id.tv_resend_authcode, "请输入正确的手机号");
+		type(ui, R.id.username, "13900000001");
+		tapForToast(ui, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		TextView resend = (TextView) ui.findViewById(R.id.tv_resend_authcode);
+		waitFor(() -> resend.getText().toString().endsWith("秒后重新获取"));
+		assertTrue(resend.getText().toString().endsWith("秒后重新获取"));
+		type(ui, R.id.userpwd, "pass123");
+		type(ui, R.id.et_input_authcode, server.smsCode("13900000001"));
+		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(false);
+		ui.findViewById(R.id.regisbtn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogWidget); // agreement not accepted
+		assertEquals("", AppConfig.sid);
+		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(true);
+		tapUntilFinished(ui, R.id.regisbtn);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(AppState.user.sid, AppConfig.sid);
+		assertEquals("13900000001", AppState.user.member.mobile);
+	}
+
+	@Test
+	public void resetPasswordReplacesTheOldOne() throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		login.findViewById(R.id.findpwd_tv).performClick();
+		FindpwdUI find = next(login, FindpwdUI.class);
+		type(find, R.id.username, "13800000000");
+		tapForToast(find, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		type(find, R.id.et_input_authcode, server.smsCode("13800000000"));
+		find.findViewById(R.id.commitbtn).performClick();
+		SetNewPwdUI set = next(find, SetNewPwdUI.class);
+		type(set, R.id.newpwd, "new456");
+		type(set, R.id.renewpwd, "new457");
+		tapForToast(set, R.id.commitbtn, "两次输入的密码不一致");
+		type(set, R.id.renewpwd, "new456");
+		set.findViewById(R.id.commitbtn).performClick();
+		next(set, FindpwdSuccUI.class);
+		assertFalse(login("13800000000", "abc123").isFinishing());
+		assertTrue(login("13800000000", "new456").isFinishing());
+	}
+
+	@Test
+	public void userInfoChangesShowInFullInfo() throws Exception {
+		login("13800000000", "abc123");
+		org.robolectric.android.controller.ActivityController<UserinfocenterUI> info =
+				Robolectric.buildActivity(UserinfocenterUI.class).setup();
+		UserinfocenterUI center = info.get();
+
+		center.findViewById(R.id.nikenamelayout).performClick();
+		UpdateNikeNameUI nick = next(center, UpdateNikeNameUI.class);
+		tapForToast(nick, R.id.commitbtn, "昵称不能为空");
+		type(nick, R.id.username, "小明");
+		tapUntilFinished(nick, R.id.commitbtn);
+
+		center.findViewById(R.id.phonenumlayout).performClick();
+		UpdatePhoneNumTopUI oldPhone = next(center, UpdatePhoneNumTopUI.class);
+		tapForToast(oldPhone, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		type(oldPhone, R.id.et_input_authcode, server.smsCode("13800000000"));
+		oldPhone.findViewById(R.id.commitbtn).performClick();
+		UpdatePhoneNumUI newPhone = next(oldPhone, UpdatePhoneNumUI.class);
+		type(newPhone, R.id.username, "13900000002");
+		tapForToast(newPhone, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		type(newPhone, R.id.et_input_authcode, server.smsCode("13900000002"));
+		tapUntilFinished(newPhone, R.id.commitbtn);
+
+		info.pause().resume(); // back on the user info screen: fullInfo again
+		TextView nickname = (TextView) center.findViewById(R.id.user_nickname_tv);
+		TextView mobile = (TextView) center.findViewById(R.id.user_moblie_tv);
+		waitFor(() -> "139****0002".equals(mobile.getText().toString()));
+		assertEquals("小明", nickname.getText().toString());
+		assertEquals("139****0002", mobile.getText().toString());
+
+		center.findViewById(R.id.changeloginpwdlayout).performClick();
+		ChangeLoginPwdUI pwd = next(center, ChangeLoginPwdUI.class);
+		type(pwd, R.id.oldpwd, "abc123");
+		type(pwd, R.id.newpwd, "new789");
+		type(pwd, R.id.renewpwd, "new789");
+		tapUntilFinished(pwd, R.id.commitbtn);
+		assertEquals("修改密码完成，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("", AppConfig.sid);
+		assertTrue(login("13900000002", "new789").isFinishing());
+	}
+
+	@Test
+	public void qqIdentityBindsToMobileThenLogsInAndUnbinds() throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		login.findViewById(R.id.qq_login_tv).performClick();
+		BindPhoneNumUI bind = next(login, BindPhoneNumUI.class);
+		assertEquals("QQ用户", ((TextView) bind.findViewById(R.id.bind_nikename_tv)).getText().toString());
+		type(bind, R.id.username, "13800000000");
+		tapForToast(bind, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		tapForToast(bind, R.id.commitbtn, "验证码不能为空");
+		type(bind, R.id.et_input_authcode, server.smsCode("13800000000"));
+		tapUntilFinished(bind, R.id.commitbtn);
+		assertFalse(AppConfig.sid.isEmpty());
+
+		AppConfig.sid = "";
+		LoginUI again = Robolectric.buildActivity(LoginUI.class).setup().get();
+		tapUntilFinished(again, R.id.qq_login_tv); // bound now: logged in at once
+		assertEquals("13800000000", AppState.user.member.mobile);
+
+		UserinfocenterUI center = Robolectric.buildActivity(UserinfocenterUI.class).setup().get();
+		waitFor(() -> AppState.user.bindInfo.qq);
+		center.findViewById(R.id.bindqqlayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight).performClick();
+		waitFor(() -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refusedThirdPartyLoginShowsServerMessage() throws Exception {
+		AppConfig.baseUrl = server.url() + "/elsewhere"; // a path the server refuses
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		tapForToast(login, R.id.weibo_login_tv, "请先登录");
+		assertFalse(login.isFinishing());
 	}
 }
