@@ -9,6 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import com.velteren.common.util.LogUtils;
+import com.velteren.common.util.PrefsHelper;
+import com.cyrivex.main.stocksale.ui.mainui.MainUI;
+import com.cyrivex.main.stocksale.ui.market.OptionallistFragment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import java.io.File;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,7 +68,7 @@ public class LoginUITest {
 		}
 	}
 
-	/** Builds the activity that from last started, as the app starts it. */
+	/** Builds the activity that from last started, with the intent it was started with. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T next(Activity from, Class<T> kind) throws InterruptedException {
 		Intent[] next = new Intent[1];
@@ -186,7 +194,7 @@ public class LoginUITest {
 	@Test
 	public void userInfoChangesShowInFullInfo() throws Exception {
 		login("13800000000", "abc123");
-		org.robolectric.android.controller.ActivityController<UserinfocenterUI> info =
+		ActivityController<UserinfocenterUI> info =
 				Robolectric.buildActivity(UserinfocenterUI.class).setup();
 		UserinfocenterUI center = info.get();
 
@@ -257,5 +265,81 @@ public class LoginUITest {
 		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
 		tapForToast(login, R.id.weibo_login_tv, "请先登录");
 		assertFalse(login.isFinishing());
+	}
+
+	/** The gallery's content provider: a picked image's row names its file. */
+	public static class Gallery extends android.content.ContentProvider {
+		static String file;
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+			c.addRow(new Object[] { file });
+			return c;
+		}
+		@Override public String getType(android.net.Uri u) { return "image/png"; }
+		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void pickedAvatarIsUploadedAndComesBackInFullInfo() throws Exception {
+		login("13800000000", "abc123");
+		UserinfocenterUI center = Robolectric.buildActivity(UserinfocenterUI.class).setup().get();
+		center.findViewById(R.id.user_icon_layout).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(center).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+		shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()); // nothing picked
+		assertEquals("没有获取数据", ShadowToast.getTextOfLatestToast());
+
+		Gallery.file = new java.io.File("stubs/server/data/placeholder.png").getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build()));
+		assertNotNull(((TextView) center.findViewById(R.id.user_img_tv)).getBackground());
+		waitFor(() -> AppState.user.member.avatarPath.contains("/member/avatar/"));
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppState.user.member.avatarPath.startsWith(server.url()));
+	}
+
+	@Test
+	public void userCentreTab() throws Exception {
+		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+		ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainUI.class).putExtra("index", 4)).setup();
+		MainUI main = controller.get();
+		View centre = main.getSupportFragmentManager().findFragmentById(R.id.mainLayout).getView();
+		TextView account = (TextView) centre.findViewById(R.id.user_account);
+		assertEquals("立即登录", account.getText().toString());
+		assertEquals("1.0", ((TextView) centre.findViewById(R.id.about_version)).getText().toString());
+
+		login("13800000000", "abc123");
+		controller.pause().resume();
+		assertEquals("演示用户", account.getText().toString());
+		account.performClick();
+		UserinfocenterUI info = next(main, UserinfocenterUI.class);
+		info.findViewById(R.id.loginoutbtn).performClick();
+		controller.pause().resume();
+		assertEquals("立即登录", account.getText().toString());
+
+		centre.findViewById(R.id.aboutlayout).performClick();
+		assertEquals("1.0", ((TextView) next(main, AboutUI.class).findViewById(R.id.version_info)).getText().toString());
+
+		centre.findViewById(R.id.feedbacklayout).performClick();
+		FeedbackUI feedback = next(main, FeedbackUI.class);
+		tapForToast(feedback, R.id.commitbtn, "反馈内容不能为空");
+		type(feedback, R.id.feedinfo, "行情刷新很快");
+		assertEquals("294", ((TextView) feedback.findViewById(R.id.content_num_tv)).getText().toString());
+		tapUntilFinished(feedback, R.id.commitbtn);
+		assertEquals("行情刷新很快", server.feedback.get(0)[0]);
+
+		File cached = new File(LogUtils.getStorageRootPath(main) + OptionallistFragment.path, "ZXGstockBeans.json");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		centre.findViewById(R.id.clearcache_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight).performClick();
+		assertFalse(cached.exists());
 	}
 }
