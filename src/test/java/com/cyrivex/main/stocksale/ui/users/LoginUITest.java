@@ -9,11 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import com.velteren.common.util.LogUtils;
+import com.velteren.common.util.PrefsHelper;
+import com.cyrivex.main.stocksale.ui.mainui.MainUI;
+import com.cyrivex.main.stocksale.ui.market.OptionallistFragment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import java.io.File;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.velteren.common.config.AppConfig;
+import com.sydedor.widget.DialogWidget;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.core.AppState;
+import com.cyrivex.main.stocksale.ui.userinfo.ChangeLoginPwdUI;
 import com.cyrivex.main.stocksale.ui.userinfo.UserinfocenterUI;
 import com.cyrivex.main.stocksale.wxapi.WXEntryActivity;
 
@@ -23,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -44,6 +57,7 @@ public class LoginUITest {
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
+		AppConfig.sid = "";
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -54,10 +68,38 @@ public class LoginUITest {
 		}
 	}
 
+	/** Builds the activity that from last started, with the intent it was started with. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T next(Activity from, Class<T> kind) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(kind.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(kind, next[0]).setup().get();
+	}
+
+	private static void type(Activity ui, int id, String text) {
+		((EditText) ui.findViewById(id)).setText(text);
+	}
+
+	/** Taps id and waits for the toast it leads to. */
+	private static void tapForToast(Activity ui, int id, String toast) throws InterruptedException {
+		ShadowToast.reset();
+		ui.findViewById(id).performClick();
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void tapUntilFinished(Activity ui, int id) throws InterruptedException {
+		ui.findViewById(id).performClick();
+		waitFor(ui::isFinishing);
+		assertTrue(ui.isFinishing());
+	}
+
 	private LoginUI login(String mobile, String pwd) throws InterruptedException {
 		LoginUI ui = Robolectric.buildActivity(LoginUI.class).setup().get();
 		((EditText) ui.findViewById(R.id.username)).setText(mobile);
 		((EditText) ui.findViewById(R.id.userpwd)).setText(pwd);
+		ShadowToast.reset();
 		ui.findViewById(R.id.loginbtn).performClick();
 		waitFor(() -> ui.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return ui;
@@ -102,5 +144,202 @@ public class LoginUITest {
 		assertEquals(BindPhoneNumUI.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("openid-wx-code-1", next[0].getStringExtra("openid"));
 		assertEquals("微信用户", next[0].getStringExtra("nickname"));
+	}
+
+	@Test
+	public void registerWithSmsCodeLogsIn() throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		login.findViewById(R.id.regit_tv).performClick();
+		PhoneRigitUI ui = next(login, PhoneRigitUI.class);
+		type(ui, R.id.username, "1390000");
+		tapForToast(ui, R.id.tv_resend_authcode, "请输入正确的手机号");
+		type(ui, R.id.username, "13900000001");
+		tapForToast(ui, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		TextView resend = (TextView) ui.findViewById(R.id.tv_resend_authcode);
+		waitFor(() -> resend.getText().toString().endsWith("秒后重新获取"));
+		assertTrue(resend.getText().toString().endsWith("秒后重新获取"));
+		type(ui, R.id.userpwd, "pass123");
+		type(ui, R.id.et_input_authcode, server.smsCode("13900000001"));
+		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(false);
+		ui.findViewById(R.id.regisbtn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogWidget); // agreement not accepted
+		assertEquals("", AppConfig.sid);
+		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(true);
+		tapUntilFinished(ui, R.id.regisbtn);
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(AppState.user.sid, AppConfig.sid);
+		assertEquals("13900000001", AppState.user.member.mobile);
+	}
+
+	@Test
+	public void resetPasswordReplacesTheOldOne() throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		login.findViewById(R.id.findpwd_tv).performClick();
+		FindpwdUI find = next(login, FindpwdUI.class);
+		type(find, R.id.username, "13800000000");
+		tapForToast(find, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		type(find, R.id.et_input_authcode, server.smsCode("13800000000"));
+		find.findViewById(R.id.commitbtn).performClick();
+		SetNewPwdUI set = next(find, SetNewPwdUI.class);
+		type(set, R.id.newpwd, "new456");
+		type(set, R.id.renewpwd, "new457");
+		tapForToast(set, R.id.commitbtn, "两次输入的密码不一致");
+		type(set, R.id.renewpwd, "new456");
+		set.findViewById(R.id.commitbtn).performClick();
+		next(set, FindpwdSuccUI.class);
+		assertFalse(login("13800000000", "abc123").isFinishing());
+		assertTrue(login("13800000000", "new456").isFinishing());
+	}
+
+	@Test
+	public void userInfoChangesShowInFullInfo() throws Exception {
+		login("13800000000", "abc123");
+		ActivityController<UserinfocenterUI> info =
+				Robolectric.buildActivity(UserinfocenterUI.class).setup();
+		UserinfocenterUI center = info.get();
+
+		center.findViewById(R.id.nikenamelayout).performClick();
+		UpdateNikeNameUI nick = next(center, UpdateNikeNameUI.class);
+		tapForToast(nick, R.id.commitbtn, "昵称不能为空");
+		type(nick, R.id.username, "小明");
+		tapUntilFinished(nick, R.id.commitbtn);
+
+		center.findViewById(R.id.phonenumlayout).performClick();
+		UpdatePhoneNumTopUI oldPhone = next(center, UpdatePhoneNumTopUI.class);
+		tapForToast(oldPhone, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		type(oldPhone, R.id.et_input_authcode, server.smsCode("13800000000"));
+		oldPhone.findViewById(R.id.commitbtn).performClick();
+		UpdatePhoneNumUI newPhone = next(oldPhone, UpdatePhoneNumUI.class);
+		type(newPhone, R.id.username, "13900000002");
+		tapForToast(newPhone, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		type(newPhone, R.id.et_input_authcode, server.smsCode("13900000002"));
+		tapUntilFinished(newPhone, R.id.commitbtn);
+
+		info.pause().resume(); // back on the user info screen: fullInfo again
+		TextView nickname = (TextView) center.findViewById(R.id.user_nickname_tv);
+		TextView mobile = (TextView) center.findViewById(R.id.user_moblie_tv);
+		waitFor(() -> "139****0002".equals(mobile.getText().toString()));
+		assertEquals("小明", nickname.getText().toString());
+		assertEquals("139****0002", mobile.getText().toString());
+
+		center.findViewById(R.id.changeloginpwdlayout).performClick();
+		ChangeLoginPwdUI pwd = next(center, ChangeLoginPwdUI.class);
+		type(pwd, R.id.oldpwd, "abc123");
+		type(pwd, R.id.newpwd, "new789");
+		type(pwd, R.id.renewpwd, "new789");
+		tapUntilFinished(pwd, R.id.commitbtn);
+		assertEquals("修改密码完成，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("", AppConfig.sid);
+		assertTrue(login("13900000002", "new789").isFinishing());
+	}
+
+	@Test
+	public void qqIdentityBindsToMobileThenLogsInAndUnbinds() throws Exception {
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		login.findViewById(R.id.qq_login_tv).performClick();
+		BindPhoneNumUI bind = next(login, BindPhoneNumUI.class);
+		assertEquals("QQ用户", ((TextView) bind.findViewById(R.id.bind_nikename_tv)).getText().toString());
+		type(bind, R.id.username, "13800000000");
+		tapForToast(bind, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		tapForToast(bind, R.id.commitbtn, "验证码不能为空");
+		type(bind, R.id.et_input_authcode, server.smsCode("13800000000"));
+		tapUntilFinished(bind, R.id.commitbtn);
+		assertFalse(AppConfig.sid.isEmpty());
+
+		AppConfig.sid = "";
+		LoginUI again = Robolectric.buildActivity(LoginUI.class).setup().get();
+		tapUntilFinished(again, R.id.qq_login_tv); // bound now: logged in at once
+		assertEquals("13800000000", AppState.user.member.mobile);
+
+		UserinfocenterUI center = Robolectric.buildActivity(UserinfocenterUI.class).setup().get();
+		waitFor(() -> AppState.user.bindInfo.qq);
+		center.findViewById(R.id.bindqqlayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight).performClick();
+		waitFor(() -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void refusedThirdPartyLoginShowsServerMessage() throws Exception {
+		AppConfig.baseUrl = server.url() + "/elsewhere"; // a path the server refuses
+		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
+		tapForToast(login, R.id.weibo_login_tv, "请先登录");
+		assertFalse(login.isFinishing());
+	}
+
+	/** The gallery's content provider: a picked image's row names its file. */
+	public static class Gallery extends android.content.ContentProvider {
+		static String file;
+		@Override public boolean onCreate() { return true; }
+		@Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(p);
+			c.addRow(new Object[] { file });
+			return c;
+		}
+		@Override public String getType(android.net.Uri u) { return "image/png"; }
+		@Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		@Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		@Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void pickedAvatarIsUploadedAndComesBackInFullInfo() throws Exception {
+		login("13800000000", "abc123");
+		UserinfocenterUI center = Robolectric.buildActivity(UserinfocenterUI.class).setup().get();
+		center.findViewById(R.id.user_icon_layout).performClick();
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(center).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+
+		shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK, new Intent()); // nothing picked
+		assertEquals("没有获取数据", ShadowToast.getTextOfLatestToast());
+
+		Gallery.file = new java.io.File("stubs/server/data/placeholder.png").getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build()));
+		assertNotNull(((TextView) center.findViewById(R.id.user_img_tv)).getBackground());
+		waitFor(() -> AppState.user.member.avatarPath.contains("/member/avatar/"));
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppState.user.member.avatarPath.startsWith(server.url()));
+	}
+
+	@Test
+	public void userCentreTab() throws Exception {
+		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+		ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class,
+				new Intent(RuntimeEnvironment.getApplication(), MainUI.class).putExtra("index", 4)).setup();
+		MainUI main = controller.get();
+		View centre = main.getSupportFragmentManager().findFragmentById(R.id.mainLayout).getView();
+		TextView account = (TextView) centre.findViewById(R.id.user_account);
+		assertEquals("立即登录", account.getText().toString());
+		assertEquals("1.0", ((TextView) centre.findViewById(R.id.about_version)).getText().toString());
+
+		login("13800000000", "abc123");
+		controller.pause().resume();
+		assertEquals("演示用户", account.getText().toString());
+		account.performClick();
+		UserinfocenterUI info = next(main, UserinfocenterUI.class);
+		info.findViewById(R.id.loginoutbtn).performClick();
+		controller.pause().resume();
+		assertEquals("立即登录", account.getText().toString());
+
+		centre.findViewById(R.id.aboutlayout).performClick();
+		assertEquals("1.0", ((TextView) next(main, AboutUI.class).findViewById(R.id.version_info)).getText().toString());
+
+		centre.findViewById(R.id.feedbacklayout).performClick();
+		FeedbackUI feedback = next(main, FeedbackUI.class);
+		tapForToast(feedback, R.id.commitbtn, "反馈内容不能为空");
+		type(feedback, R.id.feedinfo, "行情刷新很快");
+		assertEquals("294", ((TextView) feedback.findViewById(R.id.content_num_tv)).getText().toString());
+		tapUntilFinished(feedback, R.id.commitbtn);
+		assertEquals("行情刷新很快", server.feedback.get(0)[0]);
+
+		File cached = new File(LogUtils.getStorageRootPath(main) + OptionallistFragment.path, "ZXGstockBeans.json");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		centre.findViewById(R.id.clearcache_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight).performClick();
+		assertFalse(cached.exists());
 	}
 }
