@@ -576,7 +576,12 @@ public final class StubServer {
 			likes.put(id, want);
 			return new JSONObject().fluentPut("likes", strategy(item("strategies", id)).get("likes")).fluentPut("changed", mine != want);
 		}
-		case "queryStockList": return new JSONObject().fluentPut("stockList", strategy(item("strategies", q.getString("contentId"))).get("stockList"));
+		case "queryStockList": {
+			// a strategy's stocks, or the related stocks of a black swan (b...) or event (e...), their last column
+			String id = q.getString("contentId");
+			JSONArray r = id.startsWith("b") ? item("blackswans", id) : id.startsWith("e") ? item("events", id) : null;
+			return new JSONObject().fluentPut("stockList", r != null ? stocks(r.getJSONArray(3)) : strategy(item("strategies", id)).get("stockList"));
+		}
 		case "queryThemeStockList": {
 			JSONArray out = new JSONArray();
 			for (String id : q.getString("contentIdsStr").split(","))
@@ -629,13 +634,14 @@ public final class StubServer {
 		throw new Fail("9004", "内容不存在:" + id);
 	}
 
-	/** The text of any content item by id (its last text column), or of a market news item. */
+	/** The text of any content item by id (its text column), or of a market news item. */
 	private String contentText(String id) {
 		for (String key : new String[] { "realtime", "viewpoints", "subjects", "blackswans", "events", "strategies", "themes" })
 			for (Object o : data.getJSONArray(key))
 				if (((JSONArray) o).getString(0).equals(id)) {
 					JSONArray r = (JSONArray) o;
-					return key.equals("subjects") || key.equals("strategies") ? r.getString(3) : key.equals("themes") ? r.getString(1) : r.getString(r.size() - 1);
+					return key.equals("subjects") || key.equals("strategies") ? r.getString(3) : key.equals("themes") ? r.getString(1)
+							: key.equals("blackswans") || key.equals("events") ? r.getString(2) : r.getString(r.size() - 1);
 				}
 		return id.contains("-") ? "（正文）" + id : "";
 	}
