@@ -89,10 +89,11 @@ public final class StubServer {
 		market = new Market(data);
 		rsaKey = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(
 				Base64.getMimeDecoder().decode(Files.readAllBytes(dir.resolve("rsa_private_pkcs8.b64")))));
+		// The stock list file; SearchStockUI matches the lower-cased query against its spellings as they are.
 		JSONArray list = new JSONArray();
 		for (Market.Sec s : market.secs.values())
 			list.add(new JSONObject().fluentPut("windCode", s.code).fluentPut("stockCnName", s.name).fluentPut("stockEnName", s.en)
-					.fluentPut("stockCnSpell", s.spell).fluentPut("stockCnSpellAbbr", s.abbr).fluentPut("stockStatus", s.status)
+					.fluentPut("stockCnSpell", s.spell.toLowerCase()).fluentPut("stockCnSpellAbbr", s.abbr.toLowerCase()).fluentPut("stockStatus", s.status)
 					.fluentPut("dataType", s.dataType));
 		stockList = list.toJSONString().getBytes(StandardCharsets.UTF_8);
 		placeholderImage = Files.readAllBytes(dir.resolve("placeholder.png"));

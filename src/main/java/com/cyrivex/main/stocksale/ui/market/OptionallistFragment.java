@@ -106,8 +106,7 @@ public class OptionallistFragment extends BaseRefreshFragment {
 		View mainView = View.inflate(getTheActivity(),
 				R.layout.activity_optional_list_ui, null);
 		stockList.clear();
-		// This is a copy taken when the view is created, so later changes to
-		// AppState.stockBeanList are not seen until the view is rebuilt.
+		// A copy taken when the view is created; while it is empty, initStation takes it again.
 		stockList.addAll(AppState.stockBeanList);
 		main = (RelativeLayout) mainView.findViewById(R.id.main);
 		mListView = (XListView) mainView.findViewById(R.id.mListView);
@@ -265,6 +264,10 @@ public class OptionallistFragment extends BaseRefreshFragment {
 	 * codes.
 	 */
 	private void initStation() {
+		// 个股列表由选股页(stockBeanList)或搜索页(stockInfoList)读入，用先读入的那个
+		if (stockList.isEmpty()) {
+			stockList.addAll(AppState.stockBeanList.isEmpty() ? AppState.stockInfoList : AppState.stockBeanList);
+		}
 		SharedPreferences sp = getTheActivity().getSharedPreferences(
 				"addstock", 0);
 		String codeSp = sp.getString(PreferenceStore.codeKey, "");
