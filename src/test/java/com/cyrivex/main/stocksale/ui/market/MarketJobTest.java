@@ -102,7 +102,7 @@ public class MarketJobTest {
 		GridView industries = (GridView) groups.getChildView(0, 0, false, null, list);
 		assertEquals("食品饮料", text(industries.getAdapter().getView(0, null, industries), R.id.grid_hyname));
 		industries.performItemClick(null, 0, 0);
-		assertEquals("BK0438.HY", shadowOf(main).getNextStartedActivity().getStringExtra("code"));
+		assertEquals("CI005438.WI", shadowOf(main).getNextStartedActivity().getStringExtra("code"));
 
 		assertEquals(5, groups.getChildrenCount(2));
 		assertEquals("五粮液", text(groups.getChildView(2, 0, false, null, list), R.id.stockNameTV));
@@ -138,7 +138,7 @@ public class MarketJobTest {
 	public void hotIndustriesAndConceptsSortAndOpenTheSector() throws Exception {
 		Activity[] screens = { Robolectric.buildActivity(RmhyUI.class).setup().get(),
 				Robolectric.buildActivity(BkUI.class, new Intent().putExtra("rankType", "0")).setup().get() };
-		String[][] ends = { { "食品饮料", "电力设备", "BK0438.HY" }, { "白酒", "互联网金融", "BK0802.GN" } };
+		String[][] ends = { { "食品饮料", "电力设备", "CI005438.WI" }, { "白酒", "互联网金融", "884802.WI" } };
 		for (int i = 0; i < screens.length; i++) {
 			ListView list = (ListView) screens[i].findViewById(R.id.xListView);
 			ListAdapter adapter = loaded(screens[i], i == 0 ? 1 + 7 : 1 + 6);
@@ -157,7 +157,7 @@ public class MarketJobTest {
 
 	@Test
 	public void sectorShowsItsMembersAndGoesInAndOutOfTheWatchlist() throws Exception {
-		Intent intent = new Intent().putExtra("code", "BK0475.HY").putExtra("hyName", "银行");
+		Intent intent = new Intent().putExtra("code", "CI005475.WI").putExtra("hyName", "银行");
 		BkBdUI sector = Robolectric.buildActivity(BkBdUI.class, intent).setup().get();
 		ListAdapter adapter = loaded(sector, 1 + 3);
 		assertEquals("银行", ((TextView) sector.findViewById(R.id.gnName)).getText().toString());
@@ -165,9 +165,9 @@ public class MarketJobTest {
 		assertEquals("-1.18%", ((TextView) sector.findViewById(R.id.zdf1)).getText().toString());
 
 		sector.findViewById(R.id.addbtn).performClick();
-		assertEquals("BK0475.HY:银行", PreferenceStore.getCode(sector));
+		assertEquals("CI005475.WI:银行", PreferenceStore.getCode(sector));
 		sector.findViewById(R.id.addbtn).performClick();
-		assertEquals(false, PreferenceStore.isSameCode(sector, "BK0475.HY"));
+		assertEquals(false, PreferenceStore.isSameCode(sector, "CI005475.WI"));
 
 		ListView list = (ListView) sector.findViewById(R.id.xListView);
 		String first = text(adapter.getView(1, null, list), R.id.hycode);

@@ -42,7 +42,7 @@ public class MarketrefreshUITest {
 		MarketrefreshUI ui = Robolectric.buildActivity(MarketrefreshUI.class).setup().get();
 		RadioGroup wifi = (RadioGroup) ui.findViewById(R.id.wifi_group);
 		RadioGroup mobile = (RadioGroup) ui.findViewById(R.id.mobile_group);
-		Intent sector = new Intent().putExtra("code", "BK0475.HY").putExtra("hyName", "银行");
+		Intent sector = new Intent().putExtra("code", "CI005475.WI").putExtra("hyName", "银行");
 		((RadioButton) wifi.getChildAt(2)).setChecked(true);
 		((RadioButton) mobile.getChildAt(2)).setChecked(true);
 		BkBdUI on = Robolectric.buildActivity(BkBdUI.class, sector).setup().get();
