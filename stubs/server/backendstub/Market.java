@@ -442,20 +442,23 @@ final class Market {
 			wd.put("sellAmount" + i, "" + (1 + r.nextInt(900)) * 100);
 		}
 		double main = 0.3 + r.nextDouble() * 0.2, in = 0.4 + r.nextDouble() * 0.2;
-		JSONObject zj = new JSONObject().fluentPut("zllr", big(amount * main * in)).fluentPut("zllc", big(amount * main * (1 - in)))
-				.fluentPut("shlr", big(amount * (1 - main) * (1 - in))).fluentPut("shlc", big(amount * (1 - main) * in));
+		// plain figures in 万元: the capital-flow pie parses them as numbers
+		JSONObject zj = new JSONObject().fluentPut("zllr", f2(amount * main * in / 1e4)).fluentPut("zllc", f2(amount * main * (1 - in) / 1e4))
+				.fluentPut("shlr", f2(amount * (1 - main) * (1 - in) / 1e4)).fluentPut("shlc", f2(amount * (1 - main) * in / 1e4));
 		return new JSONObject().fluentPut("freshData", fresh(s)).fluentPut("tradeData", ticks(s, b)).fluentPut("wdData", wd).fluentPut("zj", zj);
 	}
+
+	static final int INFO_COUNT = 25;
 
 	private JSONArray info(Sec s, String type, int offset, int limit) {
 		JSONArray titles = data.getJSONObject("info").getJSONArray(type);
 		if (titles == null)
 			throw new StubServer.Fail("9002", "不支持的资讯类型:" + type);
 		List<JSONObject> all = new ArrayList<JSONObject>();
-		List<double[]> days = tail(s.bars, 0, titles.size() * 3);
-		for (int i = 0; i < titles.size(); i++) {
+		List<double[]> days = tail(s.bars, 0, INFO_COUNT * 3);
+		for (int i = 0; i < INFO_COUNT; i++) { // the titles in turn, one item every three trading days, so lists page
 			String id = s.code + "-" + type + "-" + i, d = date(days.get(days.size() - 1 - i * 3));
-			all.add(new JSONObject().fluentPut("id", id).fluentPut("title", titles.getString(i).replace("{name}", s.name))
+			all.add(new JSONObject().fluentPut("id", id).fluentPut("title", titles.getString(i % titles.size()).replace("{name}", s.name))
 					.fluentPut("time", d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6)).fluentPut("contentUrl", root + "/page/" + id));
 		}
 		return new JSONArray(new ArrayList<Object>(page(all, offset, limit)));
