@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale;
 
+import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backendstub.StubServer;
 
@@ -73,11 +73,6 @@ public class StartTest {
 	@After
 	public void tearDown() {
 		AppState.appConfig = null;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20))
-			shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Starts the MAIN/LAUNCHER activity, runs out its 3-second splash, returns what it opens. */

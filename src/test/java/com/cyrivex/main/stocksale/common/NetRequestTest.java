@@ -1,12 +1,11 @@
 package com.cyrivex.main.stocksale.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.velteren.common.util.net.NetManager;
+import com.cyrivex.main.stocksale.LooperWait;
 import com.cyrivex.main.stocksale.bean.MarketBean;
 import com.sun.net.httpserver.HttpServer;
 
@@ -69,15 +68,7 @@ public class NetRequestTest {
 				result[0] = "fail";
 			}
 		});
-		waitForResult();
-	}
-
-	private void waitForResult() throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (result[0] == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		LooperWait.waitFor(() -> result[0] != null);
 	}
 
 	@Test
@@ -107,7 +98,7 @@ public class NetRequestTest {
 				result[0] = json;
 			}
 		});
-		waitForResult();
+		LooperWait.waitFor(() -> result[0] != null);
 		assertEquals("{\"ro\":{\"respCode\":\"10006\",\"ok\":false,\"respMsg\":\"请先登录\"}}", result[0]);
 	}
 }

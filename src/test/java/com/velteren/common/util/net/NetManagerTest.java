@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.cyrivex.main.stocksale.LooperWait;
 import com.sun.net.httpserver.HttpServer;
 import com.velteren.common.config.AppConfig;
 import com.velteren.common.context.AcpApplication;
@@ -73,13 +71,6 @@ public class NetManagerTest {
 		}
 	}
 
-	private void await(Recorder recorder) throws InterruptedException {
-		for (int i = 0; i < 200 && recorder.state == -1; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
 	@Test
 	public void applicationFromManifestStarts() {
 		assertSame(RuntimeEnvironment.getApplication(), AppConfig.application);
@@ -92,7 +83,7 @@ public class NetManagerTest {
 		String url = UrlBuilder.buildSignedUrl(root + "/hq/querySchq", 0);
 		Recorder recorder = new Recorder();
 		new NetManager().startRequest(new NetParam(RuntimeEnvironment.getApplication(), url, null, recorder, 7));
-		await(recorder);
+		LooperWait.waitFor(() -> recorder.state != -1, 5000);
 
 		assertEquals(7, recorder.state);
 		assertTrue(recorder.bean.getRespMesg().contains("\"0000\""));
@@ -121,7 +112,7 @@ public class NetManagerTest {
 		Recorder recorder = new Recorder();
 		new NetManager().startRequest(new NetParam(RuntimeEnvironment.getApplication(),
 				UrlBuilder.buildBuzzUrl(root + "/hq/querySchq", null), null, recorder, 7));
-		await(recorder);
+		LooperWait.waitFor(() -> recorder.state != -1, 5000);
 		assertEquals(999, recorder.state);
 		assertEquals(null, recorder.bean);
 	}

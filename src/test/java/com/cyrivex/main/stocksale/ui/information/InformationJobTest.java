@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.information;
 
+import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,14 +81,6 @@ public class InformationJobTest {
 		ListView list = (ListView) f.getView().findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter().getCount() > 2);
 		return list;
-	}
-
-	private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** Data row i (after the pull header). */

@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.market;
 
+import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import backendstub.StubServer;
 
 /** The 沪深 overview, hot industries and concepts, and a sector's members, against the stand-in. */
@@ -46,14 +45,6 @@ public class MarketJobTest {
 	@After
 	public void tearDown() throws Exception {
 		server.stop();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	static String text(View row, int id) {

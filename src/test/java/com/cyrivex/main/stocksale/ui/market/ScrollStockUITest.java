@@ -25,6 +25,7 @@ import com.velteren.common.config.AppConfig;
 import com.velteren.common.util.url.UrlBuilder;
 import com.sydedor.chart.entity.ChartFlags;
 import com.sydedor.widget.xlistview.XListView;
+import com.cyrivex.main.stocksale.LooperWait;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.bean.AppConfigBean;
 import com.cyrivex.main.stocksale.bean.IndexRankListBean;
@@ -297,12 +298,7 @@ public class ScrollStockUITest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.call());
+		assertTrue("timed out", LooperWait.waitFor(done));
 	}
 
 	/** The stand-in's answer to /hq/path with these buzz parameters (name, value, ...). */

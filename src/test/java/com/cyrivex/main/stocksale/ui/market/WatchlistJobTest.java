@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.velteren.common.util.FileUtils;
 import com.velteren.common.util.PrefsHelper;
+import com.cyrivex.main.stocksale.LooperWait;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.bean.StockEntity;
 import com.cyrivex.main.stocksale.common.PreferenceStore;
@@ -66,12 +67,7 @@ public class WatchlistJobTest {
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
+		assertTrue(LooperWait.waitFor(done, 5000));
 	}
 
 	/** MainUI opened on the 选股 tab once its stock list is read, then the 行情 tab (自选 page). */

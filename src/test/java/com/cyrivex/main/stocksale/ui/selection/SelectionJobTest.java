@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.selection;
 
+import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.function.BooleanSupplier;
-
 import backendstub.StubServer;
 
 /** The 选股 tab of MainUI (SelectionFragment): strategies and themes against the stand-in server. */
@@ -62,14 +61,6 @@ public class SelectionJobTest {
 		server.stop();
 		AppConfig.sid = "";
 		AppState.user = null;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	/** The list of the 选股 tab's page i (0 策略, 1 主题追踪), as its tab shows it. */

@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.users;
 
+import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import com.velteren.common.util.LogUtils;
 import com.velteren.common.util.PrefsHelper;
@@ -38,8 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import backendstub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +56,6 @@ public class LoginUITest {
 	public void tearDown() throws Exception {
 		server.stop();
 		AppConfig.sid = "";
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
 	}
 
 	/** Builds the activity that from last started, with the intent it was started with. */
