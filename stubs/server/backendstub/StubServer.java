@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 
@@ -61,6 +62,8 @@ public final class StubServer {
 	static final class User {
 		String id, mobile, password, nickname, avatarPath = "";
 		Map<String, String> third = new HashMap<String, String>(); // thirdType "1" weixin, "2" qq, "3" weibo -> uid
+		String certPicStatus = "0", certReason = ""; // ID photos: "0" none, "1" sent, "2" passed, "3" refused for certReason
+		byte[][] certImgs; // front, back, hand
 	}
 
 	static final class Sms {
@@ -145,6 +148,17 @@ public final class StubServer {
 			if (mobile.equals(s.mobile) && (last == null || Integer.parseInt(s.id) > Integer.parseInt(last.id)))
 				last = s;
 		return last == null ? null : last.code;
+	}
+
+	/** The back office's review of mobile's ID photos: status "2" passed or "3" refused, for reason. */
+	public synchronized void reviewCert(String mobile, String status, String reason) {
+		user(mobile).certPicStatus = status;
+		user(mobile).certReason = reason;
+	}
+
+	/** The ID photos (front, back, hand) kept for mobile, or null. */
+	public synchronized byte[][] certImages(String mobile) {
+		return user(mobile).certImgs;
 	}
 
 	// ---- HTTP ----
@@ -235,7 +249,7 @@ public final class StubServer {
 				query = new String(body, StandardCharsets.UTF_8);
 			JSONObject[] req = parse(query == null ? "" : query);
 			synchronized (this) {
-				out = route(path, req[0], req[1], multipart ? multipartFile(type, body, "avatar") : null);
+				out = route(path, req[0], req[1], name -> multipart ? multipartFile(type, body, name) : null);
 			}
 			out.put("ro", ro("0000", "", true));
 		} catch (Fail f) {
@@ -272,7 +286,7 @@ public final class StubServer {
 		return new JSONObject[] { base, q };
 	}
 
-	private JSONObject route(String path, JSONObject base, JSONObject q, byte[] avatar) {
+	private JSONObject route(String path, JSONObject base, JSONObject q, Function<String, byte[]> part) {
 		if (path.startsWith("/hq/"))
 			return market.answer(path.substring(4), q);
 		if (path.startsWith("/content/"))
@@ -360,6 +374,9 @@ public final class StubServer {
 				throw new Fail("20007", "未绑定该账号");
 			return new JSONObject();
 		case "/member/uploadAvatar":
+			if (part.apply("img1") != null) // UploadImgUI sends the ID photos here too, as img1, img2, img3
+				return keepCertImages(me, part);
+			byte[] avatar = part.apply("avatar");
 			if (avatar == null || avatar.length == 0)
 				throw new Fail("20008", "缺少头像文件");
 			me.avatarPath = "/member/avatar/" + me.id + "-" + (nextId++) + ".jpg";
@@ -367,7 +384,7 @@ public final class StubServer {
 			me.avatarPath = url() + me.avatarPath;
 			return new JSONObject().fluentPut("avatarPath", me.avatarPath);
 		case "/member/uploadCertImg/verifyStatus":
-			return new JSONObject().fluentPut("reason", "");
+			return new JSONObject().fluentPut("reason", me.certReason);
 		default:
 			throw new Fail("404", "无此接口:" + path);
 		}
@@ -428,10 +445,22 @@ public final class StubServer {
 		JSONObject member = new JSONObject().fluentPut("id", u.id).fluentPut("account", u.mobile).fluentPut("mobile", u.mobile)
 				.fluentPut("nickname", u.nickname).fluentPut("name", "").fluentPut("avatarPath", u.avatarPath).fluentPut("certNo", "")
 				.fluentPut("status", "1").fluentPut("locked", "0").fluentPut("hasPayPassword", "0").fluentPut("verified", "0")
-				.fluentPut("certPicStatus", "0");
+				.fluentPut("certPicStatus", u.certPicStatus);
 		JSONObject bind = new JSONObject().fluentPut("weixin", u.third.containsKey("1")).fluentPut("qq", u.third.containsKey("2"))
 				.fluentPut("weibo", u.third.containsKey("3"));
 		return new JSONObject().fluentPut("sid", sid).fluentPut("member", member).fluentPut("bindInfo", bind).fluentPut("bound", true);
+	}
+
+	/** Keeps the three ID photos for review; a refusal's reason is dropped. */
+	private JSONObject keepCertImages(User me, Function<String, byte[]> part) {
+		byte[][] imgs = { part.apply("img1"), part.apply("img2"), part.apply("img3") };
+		for (byte[] img : imgs)
+			if (img == null || img.length == 0)
+				throw new Fail("20014", "缺少身份证照片");
+		me.certImgs = imgs;
+		me.certPicStatus = "1";
+		me.certReason = "";
+		return new JSONObject();
 	}
 
 	/** The password field, decrypted when rsa is true (RSA/ECB/PKCS1Padding, base64). */

@@ -31,6 +31,7 @@ import com.velteren.common.util.UiUtil;
 import com.velteren.common.util.net.NetParam;
 import com.velteren.common.util.parser.NetResultHandler;
 import com.alibaba.fastjson.JSONObject;
+import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.common.MultipartUploader;
 import com.cyrivex.main.stocksale.core.ApiUrls;
 import com.cyrivex.main.stocksale.core.AppState;
@@ -151,8 +152,18 @@ public class UploadImgUI extends BaseUI {
 
 
 	private void bindViews() {
-
-
+		setContentView(R.layout.activity_uploadimg_ui);
+		frontBtn = (Button) findViewById(R.id.front_btn);
+		frontPreview = (TextView) findViewById(R.id.front_preview);
+		frontHint = (TextView) findViewById(R.id.front_hint);
+		backBtn = (Button) findViewById(R.id.back_btn);
+		backPreview = (TextView) findViewById(R.id.back_preview);
+		backHint = (TextView) findViewById(R.id.back_hint);
+		handBtn = (Button) findViewById(R.id.hand_btn);
+		handPreview = (TextView) findViewById(R.id.hand_preview);
+		handHint = (TextView) findViewById(R.id.hand_hint);
+		resultText = (TextView) findViewById(R.id.result_tv);
+		submitBtn = (Button) findViewById(R.id.commitbtn);
 	}
 
 	private void setListeners() {

@@ -26,6 +26,7 @@ import com.sydedor.widget.DialogWidget;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.core.AppState;
 import com.cyrivex.main.stocksale.ui.userinfo.ChangeLoginPwdUI;
+import com.cyrivex.main.stocksale.ui.userinfo.UploadImgUI;
 import com.cyrivex.main.stocksale.ui.userinfo.UserinfocenterUI;
 import com.cyrivex.main.stocksale.wxapi.WXEntryActivity;
 
@@ -292,6 +293,41 @@ public class LoginUITest {
 		waitFor(() -> AppState.user.member.avatarPath.contains("/member/avatar/"));
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppState.user.member.avatarPath.startsWith(server.url()));
+	}
+
+	@Test
+	public void idPhotosAreUploadedForTheMemberAndARefusalShowsItsReason() throws Exception {
+		login("13800000000", "abc123");
+		UploadImgUI ui = Robolectric.buildActivity(UploadImgUI.class).setup().get();
+		assertEquals(View.GONE, ui.findViewById(R.id.result_tv).getVisibility());
+		Gallery.file = new java.io.File("stubs/server/data/placeholder.png").getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		int[][] slots = { { R.id.front_btn, R.id.front_preview, R.id.front_hint }, { R.id.back_btn, R.id.back_preview, R.id.back_hint },
+				{ R.id.hand_btn, R.id.hand_preview, R.id.hand_hint } };
+		String[] missing = { "请选择正面照", "请选择反面照", "请选择手持身份证照" };
+		for (int i = 0; i < 3; i++) {
+			tapForToast(ui, R.id.commitbtn, missing[i]);
+			ui.findViewById(slots[i][0]).performClick();
+			org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+			org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(ui).getNextStartedActivityForResult();
+			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+			shadowOf(ui).receiveResult(pick.intent, Activity.RESULT_OK,
+					new Intent().setData(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("" + i).build()));
+			assertTrue(ui.findViewById(slots[i][1]).getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+			assertEquals(View.GONE, ui.findViewById(slots[i][2]).getVisibility());
+		}
+		tapUntilFinished(ui, R.id.commitbtn);
+		assertEquals("身份证信息上传成功", ShadowToast.getTextOfLatestToast());
+		byte[][] kept = server.certImages("13800000000");
+		assertEquals(3, kept.length);
+		for (byte[] img : kept)
+			assertNotNull(android.graphics.BitmapFactory.decodeByteArray(img, 0, img.length));
+
+		server.reviewCert("13800000000", "3", "手持照片不清晰");
+		login("13800000000", "abc123");
+		TextView result = (TextView) Robolectric.buildActivity(UploadImgUI.class).setup().get().findViewById(R.id.result_tv);
+		waitFor(() -> result.getVisibility() == View.VISIBLE);
+		assertEquals("手持照片不清晰", result.getText().toString());
 	}
 
 	@Test
