@@ -59,7 +59,7 @@ public final class StubServer {
 	}
 
 	static final class User {
-		String id, mobile, password, nickname, avatarPath = "";
+		String id, mobile, password, nickname, avatarPath; // no avatarPath until one is uploaded
 		Map<String, String> third = new HashMap<String, String>(); // thirdType "1" weixin, "2" qq, "3" weibo -> uid
 	}
 
@@ -515,7 +515,8 @@ public final class StubServer {
 				.fluentPut("title", "发现新版本" + latest).fluentPut("content", "修复已知问题").fluentPut("url", url() + "/page/download");
 		JSONObject config = new JSONObject().fluentPut("messageCenter", "1").fluentPut("customerServicePhone", app.getString("customerServicePhone"))
 				.fluentPut("refreshTradeRate", 5).fluentPut("switchs", new JSONObject().fluentPut("h5Withdrawl", false).fluentPut("h5Recharge", false))
-				.fluentPut("urls", urls).fluentPut("simulation", new JSONObject().fluentPut("tradeModule", false).fluentPut("userCenter", true))
+				.fluentPut("urls", urls).fluentPut("simulation", new JSONObject().fluentPut("tradeModule", false).fluentPut("userCenter", true)
+						.fluentPut("url", url() + "/page/simulation"))
 				.fluentPut("gtja", broker("gtja")).fluentPut("hx", broker("hx"))
 				.fluentPut("stockList", new JSONObject().fluentPut("version", stockListVersion).fluentPut("url", url() + "/app/stockList.json"));
 		return new JSONObject().fluentPut("config", config).fluentPut("products", products).fluentPut("patch", patch);
@@ -602,12 +603,14 @@ public final class StubServer {
 		}
 	}
 
-	/** A page of a content list, its columns named as given; stockNum and stockList come from the item's stock codes. */
+	/** A page of a content list, its columns named as given; stockNum and stockList come from the item's stock codes; viewpoints and subjects get a picture under /img/. */
 	private JSONObject list(String key, int offset, int limit, String... names) {
 		JSONArray out = new JSONArray();
 		for (Object o : Market.page(data.getJSONArray(key), offset, limit)) {
 			JSONArray r = (JSONArray) o;
 			JSONObject item = new JSONObject().fluentPut("contentPath", url() + "/page/" + r.get(0));
+			if (key.equals("viewpoints") || key.equals("subjects"))
+				item.put("imgUrl", url() + "/img/" + r.get(0) + ".png");
 			for (int i = 0; i < names.length; i++)
 				item.put(names[i], names[i].equals("stockNum") ? "" + r.getJSONArray(i).size()
 						: names[i].equals("stockList") ? stocks(r.getJSONArray(i)) : r.get(i));

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +91,15 @@ public class InformationJobTest {
 		return list.getAdapter().getView(i + 1, null, list);
 	}
 
+	/** Waits until the list's first data row shows the picture its imgUrl names. */
+	private static boolean pictureShown(ListView list) throws Exception {
+		return waitFor(() -> {
+			View r0 = list.getChildAt(1 - list.getFirstVisiblePosition());
+			Drawable d = r0 == null ? null : ((ImageView) r0.findViewById(R.id.imgIV)).getDrawable();
+			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null;
+		});
+	}
+
 	private static TextView tv(View v, int id) {
 		return (TextView) v.findViewById(id);
 	}
@@ -140,18 +152,21 @@ public class InformationJobTest {
 	}
 
 	@Test
-	public void viewpointAndSubjectRowsOpenTheirPages() throws Exception {
+	public void viewpointAndSubjectRowsShowTheirPicturesAndOpenTheirPages() throws Exception {
 		ListView viewpoints = page(1);
 		View v0 = row(viewpoints, 0);
 		assertEquals("李明", tv(v0, R.id.authorTV).getText().toString());
 		assertEquals("看多", tv(v0, R.id.viewpointTV).getText().toString());
 		assertEquals("看空", tv(row(viewpoints, 2), R.id.viewpointTV).getText().toString());
+		assertTrue(pictureShown(viewpoints));
 		v0.performClick();
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(WebviewUI.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.url() + "/page/v1", web.getStringExtra("url"));
 
-		View s0 = row(page(2), 0);
+		ListView subjects = page(2);
+		assertTrue(pictureShown(subjects));
+		View s0 = row(subjects, 0);
 		assertEquals("高股息资产受追捧", tv(s0, R.id.titleTV).getText().toString());
 		assertEquals("相关股票: 3只", tv(s0, R.id.stockNumTV).getText().toString());
 		s0.performClick();

@@ -4,12 +4,14 @@ import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import com.velteren.common.util.LogUtils;
 import com.velteren.common.util.PrefsHelper;
 import com.cyrivex.main.stocksale.ui.mainui.MainUI;
@@ -27,6 +29,7 @@ import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.core.AppState;
 import com.cyrivex.main.stocksale.ui.userinfo.ChangeLoginPwdUI;
 import com.cyrivex.main.stocksale.ui.userinfo.UserinfocenterUI;
+import com.cyrivex.main.stocksale.ui.webview.WebviewUI;
 import com.cyrivex.main.stocksale.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -276,6 +279,7 @@ public class LoginUITest {
 	public void pickedAvatarIsUploadedAndComesBackInFullInfo() throws Exception {
 		login("13800000000", "abc123");
 		UserinfocenterUI center = Robolectric.buildActivity(UserinfocenterUI.class).setup().get();
+		assertNull(AppState.user.member.avatarPath); // no avatar yet: the screen loads no address
 		center.findViewById(R.id.user_icon_layout).performClick();
 		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
 		org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(center).getNextStartedActivityForResult();
@@ -289,7 +293,7 @@ public class LoginUITest {
 		shadowOf(center).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build()));
 		assertNotNull(((TextView) center.findViewById(R.id.user_img_tv)).getBackground());
-		waitFor(() -> AppState.user.member.avatarPath.contains("/member/avatar/"));
+		waitFor(() -> String.valueOf(AppState.user.member.avatarPath).contains("/member/avatar/"));
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(AppState.user.member.avatarPath.startsWith(server.url()));
 	}
@@ -297,6 +301,7 @@ public class LoginUITest {
 	@Test
 	public void userCentreTab() throws Exception {
 		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+		AppState.appConfig = null;
 		ActivityController<MainUI> controller = Robolectric.buildActivity(MainUI.class,
 				new Intent(RuntimeEnvironment.getApplication(), MainUI.class).putExtra("index", 4)).setup();
 		MainUI main = controller.get();
@@ -331,5 +336,15 @@ public class LoginUITest {
 		centre.findViewById(R.id.clearcache_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight).performClick();
 		assertFalse(cached.exists());
+
+		waitFor(() -> AppState.appConfig != null);
+		centre.findViewById(R.id.simulation_contest_layout).performClick();
+		WebviewUI simulation = next(main, WebviewUI.class);
+		assertEquals(server.url() + "/page/simulation", simulation.getIntent().getStringExtra("url"));
+		String loaded = shadowOf((WebView) simulation.findViewById(R.id.uservipwebView)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith(server.url() + "/page/simulation?"));
+		try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(loaded).openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("<h3>simulation</h3>"));
+		}
 	}
 }
