@@ -114,7 +114,7 @@ public class RankListAdapter extends BaseAdapter {
 				holder.getRateView().setText("退市");
 			} else {
 			holder.getRateView().setTextColor(StockStyles.getColorById(context,
-					R.color.cfwb_white));
+					R.color.stock_black));
 			holder.getRateView().setText(
 					StringUtil.formatPercentValue(rankList.get(position).hsl)
 							+ "%");

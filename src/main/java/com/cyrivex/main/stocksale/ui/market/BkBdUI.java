@@ -621,11 +621,11 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 				if (dataEntity.getStatus()==1) {
 					holder.changeView.setText("停牌");
 					holder.priceView.setText("-.-");
-					holder.changeView.setTextColor(getResources().getColor(R.color.cfwb_white));
+					holder.changeView.setTextColor(getResources().getColor(R.color.stock_black));
 				} else if (dataEntity.getStatus()==3) {
 					holder.changeView.setText("退市");
 					holder.priceView.setText("-.-");
-					holder.changeView.setTextColor(getResources().getColor(R.color.cfwb_white));
+					holder.changeView.setTextColor(getResources().getColor(R.color.stock_black));
 				} else {
 					holder.priceView.setText(dataEntity.getZxj());
 					holder.changeView.setText(StringUtil.formatSignedPercent(dataEntity.getZdf()));

@@ -583,7 +583,7 @@ public class CSiIndexFragment extends BaseRefreshFragment {
 						// The turnover rate is shown as an unsigned percentage in a fixed colour,
 						// because it carries no direction.
 						holder.increase.setText(StringUtil.formatPercent(increase));
-						holder.increase.setTextColor(getResources().getColor(R.color.cfwb_white));
+						holder.increase.setTextColor(getResources().getColor(R.color.stock_black));
 					}
 				}
 				convertView.setLayoutParams(new AbsListView.LayoutParams(

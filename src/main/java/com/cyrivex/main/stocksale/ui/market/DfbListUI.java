@@ -577,18 +577,18 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
 
                 InfoBean BDEntity = stockList.get(position - 1);
                 holder.nameView.setText(BDEntity.getName());
-                // Status 1 is suspended and 3 is delisted; both show placeholders in white instead
+                // Status 1 is suspended and 3 is delisted; both show placeholders instead
                 // of price and change. Any other status shows zxj and the signed zdf coloured by
                 // its sign.
                 if (BDEntity.getStatus() == 1) {
                     holder.increaseView.setText("停牌");
                     holder.lastPriceView.setText("-.-");
-                    holder.increaseView.setTextColor(getResources().getColor(R.color.cfwb_white));
+                    holder.increaseView.setTextColor(getResources().getColor(R.color.stock_black));
                 }
                 else if (BDEntity.getStatus() == 3) {
                     holder.increaseView.setText("退市");
                     holder.lastPriceView.setText("-.-");
-                    holder.increaseView.setTextColor(getResources().getColor(R.color.cfwb_white));
+                    holder.increaseView.setTextColor(getResources().getColor(R.color.stock_black));
                 }
                 else {
                     holder.lastPriceView.setText(BDEntity.getZxj());

@@ -479,16 +479,16 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 					// 已停牌
 					holder.increaseText.setText("停牌");
 					holder.priceText.setText("-.-");
-					holder.increaseText.setTextColor(getResources().getColor(R.color.cfwb_white));
+					holder.increaseText.setTextColor(getResources().getColor(R.color.stock_black));
 				} else if (BDEntity.getStatus() == 3) {//已退市
 					holder.increaseText.setText("退市");
 					holder.priceText.setText("-.-");
-					holder.increaseText.setTextColor(getResources().getColor(R.color.cfwb_white));
+					holder.increaseText.setTextColor(getResources().getColor(R.color.stock_black));
 				} else {
 					// 正常
 					holder.priceText.setText(BDEntity.getZxj());
 					holder.increaseText.setText(StringUtil.formatPercent(BDEntity.getHsl()));
-					holder.increaseText.setTextColor(getResources().getColor(R.color.cfwb_white));
+					holder.increaseText.setTextColor(getResources().getColor(R.color.stock_black));
 				}
 				holder.codeText.setText(BDEntity.getCode());
 				listItemView = convertView;

@@ -241,7 +241,7 @@ public class SearchStockUI extends BaseUI implements
                     filteredStocks.add(AppState.stockInfoList.get(i));
                 }
             }
-            if (searchNames[i].contains(stockCode)) {
+            if (searchNames[i].contains(stockCode) && !filteredStocks.contains(AppState.stockInfoList.get(i))) {
                 filteredStocks.add(AppState.stockInfoList.get(i));
             }
         }

@@ -432,11 +432,11 @@ public class ZfbListUI extends BaseRefreshActivity implements
 				if (BDEntity.getStatus() == 1) {
 					holder.increaseTV.setText("停牌");
 					holder.lastPriceTV.setText("-.-");
-					holder.increaseTV.setTextColor(getResources().getColor(R.color.cfwb_white));
+					holder.increaseTV.setTextColor(getResources().getColor(R.color.stock_black));
 				} else if (BDEntity.getStatus() == 3) {
 					holder.increaseTV.setText("退市");
 					holder.lastPriceTV.setText("-.-");
-					holder.increaseTV.setTextColor(getResources().getColor(R.color.cfwb_white));
+					holder.increaseTV.setTextColor(getResources().getColor(R.color.stock_black));
 				} else {
 					holder.lastPriceTV.setText(BDEntity.getZxj());
 					holder.increaseTV.setText(StringUtil

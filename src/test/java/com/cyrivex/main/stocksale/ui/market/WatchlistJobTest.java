@@ -226,6 +226,11 @@ public class WatchlistJobTest {
 		assertEquals("暂无历史搜索记录", footer.getText().toString());
 		box.setText("600036");
 		assertEquals("招商银行", text(list, 0, R.id.search_stock_name));
+		box.setText("300"); // 沪深300 matches by code and by name, and is listed once
+		int hs300 = 0;
+		for (int i = 0; i < list.getAdapter().getCount() - 1; i++)
+			hs300 += "沪深300".equals(text(list, i, R.id.search_stock_name)) ? 1 : 0;
+		assertEquals(1, hs300);
 		box.setText("pfyh");
 		assertEquals("浦发银行", text(list, 0, R.id.search_stock_name));
 		box.setText("万科");

@@ -4,6 +4,7 @@ import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,6 +154,9 @@ public class LoginUITest {
 		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(false);
 		ui.findViewById(R.id.regisbtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogWidget); // agreement not accepted
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight)); // its one button closes it
+		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnLeft).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", AppConfig.sid);
 		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(true);
 		tapUntilFinished(ui, R.id.regisbtn);
