@@ -157,6 +157,9 @@ public class LoginUITest {
 		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(false);
 		ui.findViewById(R.id.regisbtn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof DialogWidget); // agreement not accepted
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight)); // its one button closes it
+		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnLeft).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("", AppConfig.sid);
 		((CheckBox) ui.findViewById(R.id.checkBox)).setChecked(true);
 		tapUntilFinished(ui, R.id.regisbtn);
