@@ -20,7 +20,7 @@ import java.util.Random;
  * industries and concepts come from data/market.json; daily bars and minute ticks are generated
  * from each stock's seed values with a fixed-seed Random, so every run gives the same data.
  * Indices and sectors are equal-weight chains of their members' daily moves. Bars are
- * {date, open, close, high, low, volume (shares), preClose}.
+ * {date, open, close, high, low, volume (shares), preClose}; answers give volumes in 手 (100 shares).
  */
 final class Market {
 
@@ -132,7 +132,7 @@ final class Market {
 		}
 	}
 
-	/** One day of minute ticks "HHmm price cumulativeVolume", 09:30-11:30 and 13:01-15:00, passing open, both extremes and close. */
+	/** One day of minute ticks "HHmm price cumulativeVolume(手)", 09:30-11:30 and 13:01-15:00, passing open, both extremes and close. */
 	static List<String> ticks(Sec s, double[] b) {
 		List<String> out = new ArrayList<String>();
 		if (b[5] == 0)
@@ -151,7 +151,7 @@ final class Market {
 				p *= 1 + (r.nextDouble() - 0.5) * 0.004;
 			p = Math.min(b[3], Math.max(b[4], r2(p)));
 			cum += w[j];
-			long vol = j == 240 ? (long) b[5] : (long) (b[5] * cum / sum) / 100 * 100;
+			long vol = j == 240 ? (long) b[5] / 100 : (long) (b[5] * cum / sum) / 100; // in 手, as the charts label it
 			int m = j <= 120 ? 570 + j : 660 + j;
 			out.add(String.format(Locale.ROOT, "%02d%02d %s %d", m / 60, m % 60, f2(p), vol));
 		}
@@ -324,15 +324,19 @@ final class Market {
 		case "queryGgDay": case "queryZsDay": {
 			Sec s = get(q.getString("code"));
 			JSONArray days = new JSONArray();
-			for (double[] b : tail(s.bars, 0, 5))
-				days.add(new JSONObject().fluentPut("date", date(b)).fluentPut("zsj", f2(b[6])).fluentPut("data", ticks(s, b)));
+			for (double[] b : tail(s.bars, 0, 5)) {
+				List<String> t = ticks(s, b), every4 = new ArrayList<String>(); // 61 points a day, as the five-day chart keeps
+				for (int j = 0; j < t.size(); j += 4)
+					every4.add(t.get(j));
+				days.add(new JSONObject().fluentPut("date", date(b)).fluentPut("zsj", f2(b[6])).fluentPut("data", every4));
+			}
 			return new JSONObject().fluentPut("freshData", fresh(s)).fluentPut("tradeData", days);
 		}
 		case "queryGgKline": case "queryZsKline": {
 			Sec s = get(q.getString("code"));
 			JSONArray rows = new JSONArray();
 			for (double[] b : tail(kline(s.bars, q.getIntValue("type")), offset, limit))
-				rows.add(new String[] { date(b), f2(b[1]), f2(b[2]), f2(b[3]), f2(b[4]), String.valueOf((long) b[5]), f2(b[6]) });
+				rows.add(new String[] { date(b), f2(b[1]), f2(b[2]), f2(b[3]), f2(b[4]), String.valueOf((long) b[5] / 100), f2(b[6]) }); // volume in 手
 			return new JSONObject().fluentPut("freshData", fresh(s)).fluentPut("tradeData", rows);
 		}
 		case "queryMACD": case "queryKDJ": case "queryRSI": {

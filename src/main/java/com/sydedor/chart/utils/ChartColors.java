@@ -5,7 +5,7 @@ package com.sydedor.chart.utils;
  */
 public class ChartColors {
     public static int colorBackground = 0xFF1F1F1F;
-    public static int colorPanel = 0xFF303030;
+    public static int colorPanel = 0xFFFFFFFF; // 分时价格线: white, to show on the colorGridDark plot
     // 涨的颜色----------------------------------
     public static int colorRise = 0xFFFF3D00;
     // 股票跌的颜色

@@ -1,6 +1,7 @@
 package com.cyrivex.main.stocksale.ui.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.velteren.common.config.AppConfig;
 import com.velteren.common.util.url.UrlBuilder;
 import com.sydedor.chart.entity.ChartFlags;
+import com.sydedor.chart.entity.MinuteChartData;
+import com.sydedor.chart.entity.basebean.Mins5DayBean;
+import com.sydedor.chart.entity.basebean.MinsDataBean;
+import com.sydedor.chart.entity.basebean.ZsKlineBean;
+import com.sydedor.chart.entity.quote.TrendEntity;
+import com.sydedor.chart.utils.ChartColors;
+import com.sydedor.chart.utils.ChartDataMapper;
 import com.sydedor.widget.xlistview.XListView;
 import com.cyrivex.main.stocksale.LooperWait;
 import com.cyrivex.main.stocksale.R;
@@ -47,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -255,6 +264,37 @@ public class ScrollStockUITest {
 		assertEquals(200, ui.klinesFragment.offset);
 	}
 
+	/**
+	 * Every period of the stock page's chart, and the index page's minute chart, draws in a view with
+	 * a height; the charts read five whole days at the five-day density, and volumes in the 手 they
+	 * label them with, as the quote's 成交量.
+	 */
+	@Test
+	public void chartPeriodsShowAndAgreeWithTheQuote() throws Exception {
+		ScrollStockUI ui = open(AppState.noScrollGgKey, 0, "600000.SH", "浦发银行");
+		for (int id : new int[] { R.id.minsBtn, R.id.mins5Btn, R.id.klineBtn_day, R.id.klineBtn_month, R.id.klineBtn_year }) {
+			ui.findViewById(id).performClick();
+			idle(200);
+			assertTrue("chart height", ui.findViewById(R.id.minsView).getHeight() > 100);
+		}
+		assertNotEquals("the price line on the plot's fill", ChartColors.colorGridDark, ChartColors.colorPanel);
+
+		MinuteChartData five = ChartDataMapper.toMins5DayChartData(bean(Mins5DayBean.class, "queryGgDay", "code", "600000.SH"));
+		for (ArrayList<TrendEntity> day : five.dayLists) {
+			assertEquals(five.pointsPerDay, day.size());
+			assertEquals("1500", day.get(five.pointsPerDay - 1).time);
+		}
+
+		float day = Float.parseFloat(hq("queryGgMinute", "600000.SH").getJSONObject("freshData").getString("cjl").replace("万手", "")) * 1e4f, minutes = 0;
+		for (TrendEntity m : ChartDataMapper.toMinsChartData(1, bean(MinsDataBean.class, "queryGgMinute", "code", "600000.SH")).points)
+			minutes += m.volume;
+		assertEquals(day, minutes, day / 1000);
+		assertEquals(day, ChartDataMapper.toKlineChartData(bean(ZsKlineBean.class, "queryGgKline", "code", "600000.SH", "type", 2, "fqType", 1, "offset", 0, "limit", 1)).klineEntities.get(0).volume, day / 1000);
+
+		ScrollStockUI index = open(AppState.noScrollZsKey, 0, "000001.SH", "上证指数");
+		assertTrue("index chart height", index.findViewById(R.id.minsView).getHeight() > 100);
+	}
+
 	private static ScrollStockUI open(String bdType, int position, String code, String name) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollStockUI.class);
 		intent.putExtra("position", position);
@@ -307,6 +347,11 @@ public class ScrollStockUITest {
 		for (int i = 0; i < params.length; i += 2)
 			buzz.put((String) params[i], params[i + 1]);
 		return JSON.parseObject(get(buzz, path));
+	}
+
+	/** The answer parsed as the app parses it. */
+	private static <T> T bean(Class<T> type, String path, Object... params) throws Exception {
+		return JSON.parseObject(answer(path, params).toJSONString(), type);
 	}
 
 	private static JSONObject hq(String path, String code) throws Exception {
