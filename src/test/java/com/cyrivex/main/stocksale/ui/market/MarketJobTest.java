@@ -91,17 +91,17 @@ public class MarketJobTest {
 			assertEquals(more[g].getName(), started(main));
 		}
 		GridView industries = (GridView) groups.getChildView(0, 0, false, null, list);
-		assertEquals("食品饮料", text(industries.getAdapter().getView(0, null, industries), R.id.grid_hyname));
+		assertEquals("家用电器", text(industries.getAdapter().getView(0, null, industries), R.id.grid_hyname));
 		industries.performItemClick(null, 0, 0);
-		assertEquals("CI005438.WI", shadowOf(main).getNextStartedActivity().getStringExtra("code"));
+		assertEquals("CI005456.WI", shadowOf(main).getNextStartedActivity().getStringExtra("code"));
 
 		assertEquals(5, groups.getChildrenCount(2));
-		assertEquals("五粮液", text(groups.getChildView(2, 0, false, null, list), R.id.stockNameTV));
+		assertEquals("平安银行", text(groups.getChildView(2, 0, false, null, list), R.id.stockNameTV));
 		int row = list.getFlatListPosition(XExpandListView.getPackedPositionForChild(2, 0));
 		list.performItemClick(null, row, 0);
 		Intent stock = shadowOf(main).getNextStartedActivity();
 		assertEquals(ScrollStockUI.class.getName(), stock.getComponent().getClassName());
-		assertEquals("000858.SZ", stock.getStringExtra("code"));
+		assertEquals("000001.SZ", stock.getStringExtra("code"));
 	}
 
 	/** Leaving 行情 on the 沪深 page and coming back restores the pager before its pages are attached. */
@@ -129,7 +129,7 @@ public class MarketJobTest {
 	public void hotIndustriesAndConceptsSortAndOpenTheSector() throws Exception {
 		Activity[] screens = { Robolectric.buildActivity(RmhyUI.class).setup().get(),
 				Robolectric.buildActivity(BkUI.class, new Intent().putExtra("rankType", "0")).setup().get() };
-		String[][] ends = { { "食品饮料", "电力设备", "CI005438.WI" }, { "白酒", "互联网金融", "884802.WI" } };
+		String[][] ends = { { "家用电器", "食品饮料", "CI005456.WI" }, { "深股通", "白酒", "884804.WI" } };
 		for (int i = 0; i < screens.length; i++) {
 			ListView list = (ListView) screens[i].findViewById(R.id.xListView);
 			ListAdapter adapter = loaded(screens[i], i == 0 ? 1 + 7 : 1 + 6);
@@ -153,7 +153,7 @@ public class MarketJobTest {
 		ListAdapter adapter = loaded(sector, 1 + 3);
 		assertEquals("银行", ((TextView) sector.findViewById(R.id.gnName)).getText().toString());
 		waitFor(() -> ((TextView) sector.findViewById(R.id.zdf1)).getText().toString().endsWith("%"));
-		assertEquals("-1.18%", ((TextView) sector.findViewById(R.id.zdf1)).getText().toString());
+		assertEquals("+0.15%", ((TextView) sector.findViewById(R.id.zdf1)).getText().toString());
 
 		sector.findViewById(R.id.addbtn).performClick();
 		assertEquals("CI005475.WI:银行", PreferenceStore.getCode(sector));

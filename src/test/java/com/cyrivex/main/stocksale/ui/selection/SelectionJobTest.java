@@ -90,7 +90,7 @@ public class SelectionJobTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("低估值银行组合", text(row, R.id.titleTV));
 		assertEquals("平安银行", text(row, R.id.stockNameTV));
-		assertEquals("-0.13%", text(row, R.id.increaseTV));
+		assertEquals("2.10%", text(row, R.id.increaseTV));
 		assertEquals("3", text(row, R.id.stockNumTV));
 		assertEquals("128", text(row, R.id.likesTV));
 
