@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velteren.common.util.net.NetHttp;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -24,6 +26,15 @@ public final class LooperWait {
 			Thread.sleep(20);
 		}
 		return held;
+	}
+
+	/**
+	 * Before a test ends: lets the requests still running finish and their answers run now, so
+	 * that none lands on the main looper while the next test sets up.
+	 */
+	public static void settle() throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetHttp));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean holds(Callable<Boolean> done) {

@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale;
 
+import static com.cyrivex.main.stocksale.LooperWait.settle;
 import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +155,7 @@ public class StartTest {
 			assertFalse(exit.isShowing());
 			assertFalse(main.isFinishing());
 		} finally {
+			settle();
 			server.stop();
 		}
 	}
@@ -172,6 +174,7 @@ public class StartTest {
 			assertEquals(View.GONE, patch.findViewById(R.id.diaBtnLeft).getVisibility());
 			assertFalse(shadowOf(patch).isCancelable());
 		} finally {
+			settle();
 			server.stop();
 		}
 	}

@@ -39,7 +39,8 @@ public class NetRequestTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		LooperWait.settle();
 		server.stop(0);
 	}
 

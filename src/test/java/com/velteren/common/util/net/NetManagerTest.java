@@ -46,7 +46,8 @@ public class NetManagerTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		LooperWait.settle();
 		server.stop(0);
 	}
 

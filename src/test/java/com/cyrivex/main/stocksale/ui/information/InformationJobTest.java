@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.information;
 
+import static com.cyrivex.main.stocksale.LooperWait.settle;
 import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,7 @@ public class InformationJobTest {
 
 	@After
 	public void tearDown() throws Exception {
+		settle();
 		server.stop();
 	}
 

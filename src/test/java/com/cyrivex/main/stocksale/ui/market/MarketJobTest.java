@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.market;
 
+import static com.cyrivex.main.stocksale.LooperWait.settle;
 import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ public class MarketJobTest {
 
 	@After
 	public void tearDown() throws Exception {
+		settle();
 		server.stop();
 	}
 

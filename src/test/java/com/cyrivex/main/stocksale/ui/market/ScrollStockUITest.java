@@ -74,6 +74,7 @@ public class ScrollStockUITest {
 	public void tearDown() throws Exception {
 		AppState.appConfig = null;
 		AppState.zfbList.clear();
+		LooperWait.settle();
 		server.stop();
 	}
 

@@ -60,6 +60,7 @@ public class WatchlistJobTest {
 
 	@After
 	public void tearDown() throws Exception {
+		LooperWait.settle();
 		server.stop();
 		AppState.stockBeanList.clear();
 		AppState.stockInfoList.clear();

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.cyrivex.main.stocksale.LooperWait;
 import backendstub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class ZfbListUITest {
 
 	@After
 	public void tearDown() throws Exception {
+		LooperWait.settle();
 		server.stop();
 	}
 

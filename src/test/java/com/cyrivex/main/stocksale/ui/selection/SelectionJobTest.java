@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.selection;
 
+import static com.cyrivex.main.stocksale.LooperWait.settle;
 import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,6 +59,7 @@ public class SelectionJobTest {
 
 	@After
 	public void tearDown() throws Exception {
+		settle();
 		server.stop();
 		AppConfig.sid = "";
 		AppState.user = null;

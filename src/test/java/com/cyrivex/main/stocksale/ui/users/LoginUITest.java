@@ -1,5 +1,6 @@
 package com.cyrivex.main.stocksale.ui.users;
 
+import static com.cyrivex.main.stocksale.LooperWait.settle;
 import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +59,7 @@ public class LoginUITest {
 
 	@After
 	public void tearDown() throws Exception {
+		settle();
 		server.stop();
 		AppConfig.sid = "";
 	}

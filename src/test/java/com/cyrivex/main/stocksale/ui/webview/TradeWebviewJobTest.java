@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.cyrivex.main.stocksale.LooperWait;
 import backendstub.StubServer;
 
 /** Issue 15: the trade tab's links and the web page they open. */
@@ -47,6 +48,7 @@ public class TradeWebviewJobTest {
 
 	@After
 	public void tearDown() throws Exception {
+		LooperWait.settle();
 		server.stop();
 		AppState.appConfig = null;
 	}
