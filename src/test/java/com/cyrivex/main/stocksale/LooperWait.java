@@ -3,8 +3,7 @@ package com.cyrivex.main.stocksale;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-
-import com.velteren.common.util.net.NetHttp;
+import android.view.WindowManagerGlobal;
 
 import java.util.concurrent.Callable;
 
@@ -29,12 +28,15 @@ public final class LooperWait {
 	}
 
 	/**
-	 * Before a test ends: lets the requests still running finish and their answers run now, so
-	 * that none lands on the main looper while the next test sets up.
+	 * Before a test ends: runs what is due, then takes away every window the test opened, so that
+	 * a late answer or countdown tick of the app's lays out no old window while the next test sets
+	 * up (the views stay, detached).
 	 */
-	public static void settle() throws InterruptedException {
-		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof NetHttp));
+	public static void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames())
+			windows.removeView(windows.getRootView(name), true);
 	}
 
 	private static boolean holds(Callable<Boolean> done) {

@@ -39,7 +39,7 @@ public class NetRequestTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		LooperWait.settle();
 		server.stop(0);
 	}

@@ -46,7 +46,7 @@ public class NetManagerTest {
 	}
 
 	@After
-	public void stopServer() throws Exception {
+	public void stopServer() {
 		LooperWait.settle();
 		server.stop(0);
 	}

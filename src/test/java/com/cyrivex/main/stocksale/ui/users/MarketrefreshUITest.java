@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.cyrivex.main.stocksale.LooperWait;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.ui.market.BkBdUI;
 import com.sydedor.chart.utils.netutils.NetworkRefresh;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketrefreshUITest {
+	@After
+	public void tearDown() {
+		LooperWait.settle();
+	}
 
 	/** The chosen rows are the interval indexes that NetworkRefresh turns into milliseconds. */
 	@Test
