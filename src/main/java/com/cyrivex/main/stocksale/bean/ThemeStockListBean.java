@@ -22,10 +22,10 @@ public class ThemeStockListBean extends BaseBean {
 		 */
 		@Override
 		public boolean equals(Object obj) {
-            if (obj instanceof Object) {
+            if (obj instanceof ThemeStockBean) {
                 ThemeStockBean stock = (ThemeStockBean) obj;
 
-                return this.contentId.equals(stock.getContentId());
+                return (this.contentId == null) ? stock.getContentId() == null : this.contentId.equals(stock.getContentId());
             }
             return false;
         }
