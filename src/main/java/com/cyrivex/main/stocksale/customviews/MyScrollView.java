@@ -40,6 +40,9 @@ public class MyScrollView extends ScrollView {
 	private Handler scrollHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (scrollListener == null) {
+				return;
+			}
 			int scrollY = getScrollY();
 			Log.d("scrolldevuser", scrollY + "");
 			// 向上滑动
