@@ -2,6 +2,7 @@ package com.cyrivex.main.stocksale.customviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -77,7 +78,7 @@ public class NewsHeaderView extends LinearLayout {
 	public void setTextSize(float size){
 		// The size is taken in dp and converted with DisplayUtil.dpToPx before it is passed to the
 		// title view.
-		titleNameView.setTextSize(DisplayUtil.dpToPx(getContext(), size));
+		titleNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dpToPx(getContext(), size));
 	}
 	
 	
