@@ -239,6 +239,8 @@ public class PieView extends View {
 		if (pieItems != null && pieItems.length > 0) {
 			// 起始角度
 			float startAngle = 0;
+			lastAngel = 0;
+			countNum = 0;
 			for (int i = 0; i < pieItems.length; i++) {
 				// These are the percentages of the kept items in drawing order. For values 30, 10
 				// and 60 they are 30, 10 and 60.
