@@ -72,7 +72,7 @@ public class RankListAdapter extends BaseAdapter {
 		// code must be non-null and contain a '.'. Otherwise lastIndexOf gives -1 and substring(0,
 		// -1) throws.
 		int local = code.lastIndexOf(".");
-		code.substring(0, local);
+		code = code.substring(0, local);
 		holder.getNameView().setText(rankList.get(position).name);
 		holder.getCodeView().setText(code);
 		//停牌或退市
