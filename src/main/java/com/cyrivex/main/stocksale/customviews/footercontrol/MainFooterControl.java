@@ -54,7 +54,6 @@ public class MainFooterControl extends AbsFooterView {
 
         public MainItemView(Context context) {
             super(context);
-            initView();
         }
 
         @Override
