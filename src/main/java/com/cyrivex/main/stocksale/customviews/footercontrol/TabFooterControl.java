@@ -116,7 +116,6 @@ public class TabFooterControl extends AbsFooterView {
 
         public TabItemView(Context context) {
             super(context);
-            initView();
         }
 
         @Override
