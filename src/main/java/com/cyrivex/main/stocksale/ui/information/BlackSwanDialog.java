@@ -161,7 +161,10 @@ public class BlackSwanDialog extends Dialog {
 				new JsonResultHandler<StrategyListStockBean>(StrategyListStockBean.class, (Activity) context) {
 					@Override
 					public void onData(StrategyListStockBean strategyListStockBean) {
-						stockListView.setAdapter(new StockListAdapter(strategyListStockBean.stockList));
+						// The list view exists only after onCreate, so the adapter is set only once it exists.
+						if (stockListView != null) {
+							stockListView.setAdapter(new StockListAdapter(strategyListStockBean.stockList));
+						}
 					}
 
 					@Override
