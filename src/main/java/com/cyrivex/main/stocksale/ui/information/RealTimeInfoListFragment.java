@@ -98,8 +98,8 @@ public class RealTimeInfoListFragment extends BaseListFragment<RealTimeInfoListB
 					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) dayTV.getLayoutParams();
 					params.topMargin = 0;
 					dayTV.setLayoutParams(params);
-					dayTV.setText(String.valueOf(sections.get(curSec)));
-					dayTV.setBackgroundColor(getResources().getColor(R.color.cfwb_list_bg));
+					dayTV.setText(curSec < 0 ? null : String.valueOf(sections.get(curSec)));
+					dayTV.setBackgroundColor(curSec < 0 ? Color.TRANSPARENT : getResources().getColor(R.color.cfwb_list_bg));
 				}
 				// True when the next day's first row is at data index firstVisibleItem, just below
 				// the top row.
