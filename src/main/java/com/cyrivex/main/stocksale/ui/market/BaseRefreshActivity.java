@@ -161,6 +161,12 @@ public class BaseRefreshActivity extends FragmentActivity implements UiServer {
     }
 
     @Override
+    protected void onDestroy() {
+        destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
 
