@@ -50,6 +50,7 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
     private float lastValue = -1f;
     private String url;
     private boolean isLoading = false;
+    private boolean showingNoData = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +135,7 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 		new JsonResultHandler<BkBean>(BkBean.class, getActivity()) {
 		    @Override
 		    public void onData(BkBean bkBean) {
+			restoreListAdapter();
 			dataList.clear();
 			dataList.addAll(bkBean.data);
 			sortList(orderType);
@@ -156,6 +158,7 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 		new JsonResultHandler<BkBean>(BkBean.class, getActivity()) {
 		    @Override
 		    public void onData(BkBean bkBean) {
+			restoreListAdapter();
 			dataList.clear();
 			dataList.addAll(bkBean.data);
 			sortList(orderType);
@@ -171,8 +174,7 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 
 		    @Override
 		    public void onFail(String failMsg) {
-			// This replaces the list adapter, so later data refreshes stay hidden until the
-			// no-data click restores it.
+			// This replaces the list adapter; the next successful load restores it.
 			showEmptyView(true);
 		    }
 
@@ -185,10 +187,18 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 		});
     }
 
+    private void restoreListAdapter() {
+	if (showingNoData) {
+	    showingNoData = false;
+	    listView.setAdapter(adapter);
+	}
+    }
+
     protected void showEmptyView(boolean isNetConnectFail) {
 	NoDataAdapter noDateAdapter = new NoDataAdapter(
 		getApplicationContext(), createNoDataCallback());
 	listView.setAdapter(noDateAdapter);
+	showingNoData = true;
 	listView.setPullLoadEnable(false);
 	listView.setDividerHeight(0);
 	noDateAdapter.showNoData(isNetConnectFail, getNoDataText());
@@ -205,6 +215,7 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 		// The list adapter is put back before refetching; otherwise new data would be loaded into
 		// a list still showing the no-data view.
 		listView.setAdapter(adapter);
+		showingNoData = false;
 		url = MarketApi.buildBkListUrl(AppConfig.serverUrl, 3, pageStart, pageSize);
 		fetchWithLoading();
 	    }
