@@ -901,9 +901,9 @@ public class CSiIndexFragment extends BaseRefreshFragment {
 
 	/**
 	 * Silent refresh: updates the six lists in place and notifies the adapters instead of
-	 * rebuilding, so the expanded and collapsed state is kept. It relies on writeDataToPage having
-	 * already created mAdapter and mZsAdapter, and on the group 0 grid having been drawn so that
-	 * mRmhyAdapter exists.
+	 * rebuilding, so the expanded and collapsed state is kept. If writeDataToPage has not yet
+	 * created mAdapter and mZsAdapter, the page is built from this response instead, and
+	 * mRmhyAdapter is only notified once the group 0 grid has been drawn.
 	 */
 	private void getRefreshData(){
 		new NetRequest().execute(
@@ -940,9 +940,15 @@ public class CSiIndexFragment extends BaseRefreshFragment {
 							// Notifying mAdapter redraws the child views, and getChildView gives
 							// each grid a fresh adapter, so the concept grid picks up new data
 							// this way too.
+							if (mAdapter == null) {
+								writeDataToPage(marketBean);
+								return;
+							}
 							mAdapter.notifyDataSetChanged();
 							mZsAdapter.notifyDataSetChanged();
-							mRmhyAdapter.notifyDataSetChanged();
+							if (mRmhyAdapter != null) {
+								mRmhyAdapter.notifyDataSetChanged();
+							}
 						}
 					}
 
