@@ -72,6 +72,18 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
      */
     private ArrayList<InfoBean> originalList = new ArrayList<InfoBean>();
 
+    /**
+     * True while showNoDataView has swapped the rank adapter out of the list.
+     */
+    private boolean noDataShown = false;
+
+    private void reattachRankAdapter() {
+        if (noDataShown) {
+            noDataShown = false;
+            listView.setAdapter(adapter);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,6 +170,7 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
             public void onData(BDbean result) {
                 // The list is re-sorted before the adapter is notified. originalList takes the
                 // unsorted data afterwards, so it always holds server order.
+                reattachRankAdapter();
                 stockList.clear();
                 stockList.addAll(result.data);
                 if (orderType != -1) {
@@ -193,6 +206,7 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
             @Override
             public void onData(BDbean result) {
                 // Same handling as the silent fetch; only the failure paths differ.
+                reattachRankAdapter();
                 stockList.clear();
                 stockList.addAll(result.data);
                 if (orderType != -1) {
@@ -231,6 +245,7 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
         // Swaps out the rank adapter. The no-data click callback puts it back before refetching.
         com.sydedor.widget.xlistview.NoDataAdapter noDateAdapter = new com.sydedor.widget.xlistview.NoDataAdapter(getApplicationContext(), createNoDataCallback());
         listView.setAdapter(noDateAdapter);
+        noDataShown = true;
         listView.setPullLoadEnable(false);
         listView.setDividerHeight(0);
         noDateAdapter.showNoData(isNetConnectFail, getNoDataText());
