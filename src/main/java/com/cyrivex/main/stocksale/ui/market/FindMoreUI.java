@@ -93,6 +93,7 @@ public class FindMoreUI extends BaseUI implements XListView.IXListViewListener {
                 // rather than keeping the old rows.
                 if (consultList != null) {
                     consultList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 requestUrl = MarketApi.buildInfoUrl(type, stockCode, offset, pageSize);
                 requestList();
@@ -239,6 +240,7 @@ public class FindMoreUI extends BaseUI implements XListView.IXListViewListener {
         requestUrl = MarketApi.buildInfoUrl(type, stockCode, offset, pageSize);
         if (consultList != null) {
             consultList.clear();
+            adapter.notifyDataSetChanged();
         }
         requestList();
         // Runs right after sending, whatever the outcome.
