@@ -336,11 +336,14 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 					float rhsIncrease = 0;
 					try {
 						lhsIncrease = Float.valueOf(lhs.getHsl());
+					} catch (Exception e) {
+					}
+					try {
 						rhsIncrease = Float.valueOf(rhs.getHsl());
 					} catch (Exception e) {
 					}
-					// Descending order. If either hsl fails to parse, the values parsed so far
-					// stay and the rest count as 0, so bad rows compare as 0.
+					// Descending order. Each hsl is parsed on its own, and one that fails to
+					// parse counts as 0.
 					return (rhsIncrease - lhsIncrease > 0 ? 1 : (rhsIncrease - lhsIncrease == 0 ? 0 : -1));
 				}
 			};
@@ -355,6 +358,9 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 					float rhsIncrease = 0;
 					try {
 						lhsIncrease = Float.valueOf(lhs.getHsl());
+					} catch (Exception e) {
+					}
+					try {
 						rhsIncrease = Float.valueOf(rhs.getHsl());
 					} catch (Exception e) {
 					}
