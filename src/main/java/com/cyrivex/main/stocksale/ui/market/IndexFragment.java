@@ -138,7 +138,7 @@ public class IndexFragment extends MainBaseFragment implements
 		readCacheDataToFile();
 		// Only when flag was set through setParameter are the chart and rank child fragments
 		// built. netDialog, riseRankFragment and the KFragment callbacks all exist only after
-		// initFragments, and refreshData depends on them.
+		// initFragments, and refreshData skips the dialog and the rank reload until then.
 		if (flag) {
 			initFragments();
 		}
@@ -468,8 +468,8 @@ public class IndexFragment extends MainBaseFragment implements
 			} else {
 				view = LayoutInflater.from(getActivity()).inflate(
 						R.layout.view_common_item, parent, false);
-				bindView(view, position);
 			}
+			bindView(view, position);
 			return view;
 		}
 
@@ -721,7 +721,9 @@ public class IndexFragment extends MainBaseFragment implements
 	}
 
 	public void refreshData() {
-		netDialog.show();
+		if (netDialog != null) {
+			netDialog.show();
+		}
 		if (AppState.loggedIn) {
 			myScrollView.setVisibility(View.VISIBLE);
 			nodataList.setVisibility(View.GONE);
@@ -735,7 +737,9 @@ public class IndexFragment extends MainBaseFragment implements
 		} else {
 			UiUtil.showToast(getActivity(), failMessage);
 		}
-		riseRankFragment.getData();
+		if (riseRankFragment != null) {
+			riseRankFragment.getData();
+		}
 		// This makes the next failure callback report itself. That callback then clears the flag.
 		toRrefresh = true;
 		// The broadcast tells listeners for REFRESH_NOTIFY to reload K-line data.
