@@ -175,6 +175,10 @@ public class IndexUI extends BaseUI implements OnClickListener, DropLayout.Refre
                 // The loading dialog stays up when the payload has no freshData.
                 if (freshBean != null) {
                     loadingDialog.dismiss();
+                    scrollView.setVisibility(View.VISIBLE);
+                    footer.setVisibility(View.VISIBLE);
+                    noDataList.setVisibility(View.GONE);
+                    noDataView.setVisibility(View.GONE);
                     bindFreshData(freshBean);
                     requestGridFocus();
                     // loadCount only ever moves from 0 to 1, marking that data has been shown
