@@ -73,9 +73,9 @@ public class LandKlinesUI extends BaseUI {
                 // 短按Home键   
                 if (TextUtils.equals(reason, homeKeyReason)) {
 
-                    // idleThread is never reset to null in this class, so only the first Home
-                    // press in this activity's lifetime starts a countdown.
-                    if(idleThread == null) {
+                    // A new countdown starts only when no earlier countdown thread is still
+                    // running.
+                    if(idleThread == null || !idleThread.isAlive()) {
                         idleThread = new Thread(new Runnable() {
                             boolean running = true;
                             int elapsedMillis = 0;
