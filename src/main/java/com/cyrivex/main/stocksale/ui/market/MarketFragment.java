@@ -125,7 +125,7 @@ public class MarketFragment extends MyViewPageFragment{
         // A 55 dp bar, e.g. density 2.0 gives 110 px.
         mPopupWindow.setHeight(dip2px(getTheActivity(), 55));
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xff000000));
-        View parent = View.inflate(getTheActivity(), R.layout.activity_main_ui, null);
+        View parent = getActivity().getWindow().getDecorView();
         // 16 is SOFT_INPUT_ADJUST_RESIZE.
         mPopupWindow.setSoftInputMode(16);
         mPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
