@@ -551,6 +551,8 @@ public class OptionallistFragment extends BaseRefreshFragment {
 					toItem.setIsChecked(fromIsChecked);
 				}
 				initOrder();
+				mTemp.clear();
+				mTemp.addAll(stockBeans);
 			}
 		});
 
@@ -810,12 +812,12 @@ public class OptionallistFragment extends BaseRefreshFragment {
 								mScroll.add(stockBean);
 							}
 						}
+						mTemp.clear();
+						mTemp.addAll(stockBeans);
 						if (orderType != -1) {
 							orderList(orderType);
 						}
 						mAdapter.notifyDataSetChanged();
-						mTemp.clear();
-						mTemp.addAll(stockBeans);
 					}
 
 				@Override 
@@ -1012,6 +1014,7 @@ public class OptionallistFragment extends BaseRefreshFragment {
 		String codesp = FileUtils.readInternalFile(getTheActivity(), fileName);//获取缓存数据
 		if(codesp == null || codesp.equals("")){
 			stockBeans.clear();
+			mScroll.clear();
 			SharedPreferences sp1 = getTheActivity().getSharedPreferences("addstock", 0);
 			String codeSp = sp1.getString(PreferenceStore.codeKey, "");
 			
@@ -1194,6 +1197,8 @@ public class OptionallistFragment extends BaseRefreshFragment {
 			stockEntity = stockBeans.get(index);
 			if(stockEntity.isChecked){
 				stockBeans.remove(index);
+				mTemp.remove(stockEntity);
+				mScroll.remove(stockEntity);
 				for (int a = codes.length - 1; a >= 0; a--) {
 					// Entries are matched on the code as a substring of the "code:name" entry, and
 					// each match is passed to PreferenceStore.putCodeApply.
