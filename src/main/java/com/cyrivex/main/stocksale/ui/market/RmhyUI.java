@@ -48,6 +48,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
     private HyAdapter adapter;
     private int sortOrder = 0;// 排序标识（0：涨跌幅降序；1：涨跌幅升序）
     private ArrayList<HyBean> hyList = new ArrayList<HyBean>();
+    private boolean showingNoData = false;
     private RelativeLayout headerLayout;
     private TextView sortText;
     
@@ -131,6 +132,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
                     public void onData(RmhyBean bean) {
                         // Replaces the list outright, then re-applies the current sort so a timed
                         // refresh keeps the order the user picked.
+                        restoreListAdapter();
                         hyList.clear();
                         hyList.addAll(bean.data);
                         sortList(sortOrder);
@@ -154,6 +156,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
                 RmhyBean.class, getActivity()) {
             @Override
             public void onData(RmhyBean bean) {
+                restoreListAdapter();
                 hyList.clear();
                 hyList.addAll(bean.data);
                 sortList(sortOrder);
@@ -180,15 +183,22 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
         });
     }
     
+    private void restoreListAdapter() {
+        if (showingNoData) {
+            showingNoData = false;
+            listView.setAdapter(adapter);
+        }
+    }
+    
     /**
      * 显示暂时没有数据或网络异常界面
      * @param isNetConnectFail 是否网络连接失败
      */
     protected void showNoDataView(boolean isNetConnectFail) {
         NoDataAdapter noDateAdapter = new NoDataAdapter(getApplicationContext(), createNoDataCallback());
-        // This swaps out the data adapter; the retry callback has to put it back before requesting
-        // again.
+        // This swaps out the data adapter; the next successful load puts it back.
         listView.setAdapter(noDateAdapter);
+        showingNoData = true;
         listView.setPullLoadEnable(false);
         listView.setDividerHeight(0);
 
@@ -210,6 +220,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
                 // The data adapter goes back first so the response fills the real list and not the
                 // no-data view.
                 listView.setAdapter(adapter);
+                showingNoData = false;
                 requestUrl = MarketApi.buildRmhyListUrl(AppConfig.baseUrl,
                         pageStart, pageSize);
                 requestData();
@@ -412,11 +423,14 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
                         float i2 = 0;
                         try {
                             i1 = Float.valueOf(info1.getHyZdf());
+                        } catch (Exception e) {
+                        }
+                        try {
                             i2 = Float.valueOf(info2.getHyZdf());
                         } catch (Exception e) {
                         }
                         // Descending by change: a positive i2 - i1 puts info2 first. If parsing
-                        // throws, the value not yet parsed stays 0, so a bad string sorts as 0.
+                        // throws, that value stays 0, so a bad string sorts as 0.
                         return i2 - i1 > 0 ? 1 : i2 - i1 == 0 ? 0 : -1;
                     }
                 };
@@ -432,6 +446,9 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
                         float i2 = 0;
                         try {
                             i1 = Float.valueOf(info1.getHyZdf());
+                        } catch (Exception e) {
+                        }
+                        try {
                             i2 = Float.valueOf(info2.getHyZdf());
                         } catch (Exception e) {
                         }
