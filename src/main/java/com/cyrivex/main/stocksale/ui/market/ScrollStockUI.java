@@ -145,11 +145,11 @@ public class ScrollStockUI extends BaseUI{
 				} else if (!TextUtils.isEmpty(bizType)
 						&& bizType.equals(AppState.zxCode)) {
 					if (!loadedPages.contains(page)) {
-						// Reads the raw item dataType, without the fallback to the intent dataType
-						// used when the pages were built.
-						if(stockList.get(page).dataType == 0){
+						// Checks the type of the fragment built for this page, which already
+						// reflects the dataType resolved when the pages were built.
+						if(fragments.get(page) instanceof IndexFragment){
 							((IndexFragment) fragments.get(page)).initFragments();
-						}else if(stockList.get(page).dataType ==1){
+						}else if(fragments.get(page) instanceof SingleStockFragment){
 							((SingleStockFragment) fragments.get(page)).initFragments();
 							((SingleStockFragment) fragments.get(page)).getData();
 						}
