@@ -230,6 +230,7 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
         // Expects "code:name". The code is taken before the first colon and the name after the
         // last one. Without any colon, indexOf returns -1 and substring(0, -1) throws.
         this.code = codeandname.substring(0, codeandname.indexOf(":"));
+        this.path = File.separator + "cache" + File.separator + "zixuangu" + File.separator + code + File.separator;
         AppState.currentCode = code;
         this.name = codeandname.substring(codeandname.lastIndexOf(":") + 1, codeandname.length());
         this.flag = flag;
@@ -513,12 +514,13 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
     }
 
     public void setHotspotClick(View layout, final int position) {
+        final HotspotBean drawnData = hotspotData;
         layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // hotspotData is read when the item is tapped, so position indexes the most
-                // recently stored list rather than the list the row was drawn from.
-                ActivityUtils.startActivityWithTwoExtras(getTheActivity(), hotspotData.data.get(position).code, "code", hotspotData.data.get(position).name, "hyName", BkBdUI.class);
+                // The list is captured when the row is drawn, so position indexes the list the
+                // row was drawn from.
+                ActivityUtils.startActivityWithTwoExtras(getTheActivity(), drawnData.data.get(position).code, "code", drawnData.data.get(position).name, "hyName", BkBdUI.class);
             }
         });
     }
@@ -570,6 +572,8 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
                     FreshDataBean freshDataBean = minsDataBean.data.freshData;
                     if (freshDataBean != null) {
                         netDialog.dismiss();
+                        myScrollView.setVisibility(View.VISIBLE);
+                        nodataView.setVisibility(View.GONE);
                         succedResult(freshDataBean);
                         // count only ever goes from 0 to 1 and marks that the first load
                         // succeeded. After that, failures are reported only during a user refresh,
@@ -1032,8 +1036,15 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
                 boolean ifConnect = NetworkChecker.isNetworkAvailable(getTheActivity());
                 // Cached hotspots are drawn only offline. When online, the network response draws
                 // them once rdLoadNum allows it.
-                if (!ifConnect && hotspotData != null)
-                    drawHotspot(hotspotData, length);
+                if (!ifConnect && hotspotData != null) {
+                    parentLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            drawHotspot(hotspotData, length);
+                        }
+                    });
+                    rdLoadNum++;
+                }
             }
         }
     }
