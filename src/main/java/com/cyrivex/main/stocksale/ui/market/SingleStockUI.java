@@ -194,6 +194,10 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 				FreshDataBean freshPoint = mData.data.freshData;
 				if (freshPoint != null) {
 					progressDialog.dismiss();
+					scrollView.setVisibility(View.VISIBLE);
+					footerView.setVisibility(View.VISIBLE);
+					noDataList.setVisibility(View.GONE);
+					noDataView.setVisibility(View.GONE);
 					updateQuote(freshPoint);
 					requestGridFocus();
 					// loadedCount only ever goes from 0 to 1. It marks that a quote has arrived,
@@ -743,7 +747,7 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 			}
 			viewHolder.titleView.setText(titles[position]);
 			// The "--" placeholder is shown as it is, and an empty value is also shown as "--".
-			if (!data[position].equals("--")) {
+			if (!"--".equals(data[position])) {
 				if (!TextUtils.isEmpty(data[position])) {
 					// In the top grid, only the opening price is colored against the previous
 					// close. For example, an open of 10.20 against a close of 10.00 is red.
@@ -782,7 +786,7 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 				convertView.setTag(viewHolder);
 			}
 			viewHolder.titleView.setText(titles[position]);
-			if (!data[position].equals("--")) {
+			if (!"--".equals(data[position])) {
 				if (!TextUtils.isEmpty(data[position])) {
 					// The high and the low are colored against the previous close, by the same
 					// rules as the latest price.
