@@ -50,6 +50,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 	private int pageSize = 20;
 	private int sortOrder = 0;// 0为降序，1为升序
 	private ArrayList<RmhySingleBean.Item> beans = new ArrayList<RmhySingleBean.Item>();
+	private boolean showingNoData = false;
 
 	/**
 	 * Flips sortOrder between 0 and 1 and re-sorts. The click target is the header row inside the
@@ -175,6 +176,10 @@ public class SinglehyUI extends BaseRefreshActivity implements
 						beans.clear();
 						beans.addAll(data.data);
 						sortItems(sortOrder);
+						if (showingNoData) {
+							showingNoData = false;
+							listView.setAdapter(adapter);
+						}
 						adapter.notifyDataSetChanged();
 
 					}
@@ -206,6 +211,10 @@ public class SinglehyUI extends BaseRefreshActivity implements
 						beans.clear();
 						beans.addAll(data.data);
 						sortItems(sortOrder);
+						if (showingNoData) {
+							showingNoData = false;
+							listView.setAdapter(adapter);
+						}
 						// A short reply means the whole list is shown. For example, with pageSize
 						// 30 and 27 rows returned, load-more is turned off.
 						if (beans.size() < pageSize) {
@@ -237,6 +246,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 		com.sydedor.widget.xlistview.NoDataAdapter xListViewNoDataAdapter = new com.sydedor.widget.xlistview.NoDataAdapter(
 				this.getApplicationContext(), this.createNoDataCallback());
 		this.listView.setAdapter(xListViewNoDataAdapter);
+		showingNoData = true;
 		this.listView.setPullLoadEnable(false);
 		this.listView.setDividerHeight(0);
 		xListViewNoDataAdapter.showNoData(isNetConnectFail,
@@ -380,10 +390,12 @@ public class SinglehyUI extends BaseRefreshActivity implements
 				public int compare(RmhySingleBean.Item ggPE_1, RmhySingleBean.Item ggPE_2) {
 					float pe1 = 0.0f;
 					float pe2 = 0.0f;
-					// If the first value does not parse, both stay 0 and the pair compares equal.
-					// If only the second fails, it counts as 0.
+					// A value that does not parse counts as 0.
 					try {
 						pe1 = Float.valueOf(ggPE_1.getChangePercent());
+					} catch (Exception e) {
+					}
+					try {
 						pe2 = Float.valueOf(ggPE_2.getChangePercent());
 					} catch (Exception e) {
 					}
@@ -403,6 +415,9 @@ public class SinglehyUI extends BaseRefreshActivity implements
 					float pe2 = 0.0f;
 					try {
 						pe1 = Float.valueOf(ggPE_1.getChangePercent());
+					} catch (Exception e) {
+					}
+					try {
 						pe2 = Float.valueOf(ggPE_2.getChangePercent());
 					} catch (Exception e) {
 					}
