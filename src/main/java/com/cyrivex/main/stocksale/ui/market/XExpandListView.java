@@ -196,8 +196,8 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
     int bottomMargin = this.footerView.getBottomMargin() + (int)delta;
 
     if ((this.pullLoadEnable) && (!this.loadingMore)) {
-      // A margin of -50 or more arms the load on release.
-      if (bottomMargin >= -50)
+      // A margin above 50 arms the load on release.
+      if (bottomMargin > 50)
         this.footerView.setState(1);
       else {
         this.footerView.setState(0);
@@ -279,7 +279,7 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
       } else if (getLastVisiblePosition() == this.totalItems - 1)
       {
         if ((this.pullLoadEnable) && 
-          (this.footerView.getBottomMargin() >= -50)) {
+          (this.footerView.getBottomMargin() > 50)) {
           startLoadMore();
         }
 
