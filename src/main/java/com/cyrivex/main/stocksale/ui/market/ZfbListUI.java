@@ -478,6 +478,10 @@ public class ZfbListUI extends BaseRefreshActivity implements
 					float v1 = 0, v2 = 0;
 					try {
 						v1 = Float.valueOf(lhs.getZdf());
+					} catch (Exception e) {
+
+					}
+					try {
 						v2 = Float.valueOf(rhs.getZdf());
 					} catch (Exception e) {
 
@@ -493,6 +497,10 @@ public class ZfbListUI extends BaseRefreshActivity implements
 					float v1 = 0, v2 = 0;
 					try {
 						v1 = Float.valueOf(lhs.getZdf());
+					} catch (Exception e) {
+
+					}
+					try {
 						v2 = Float.valueOf(rhs.getZdf());
 					} catch (Exception e) {
 
