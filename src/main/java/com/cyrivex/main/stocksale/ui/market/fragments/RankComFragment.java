@@ -60,7 +60,6 @@ public class RankComFragment extends MainBaseFragment implements View.OnClickLis
 					@Override
 					public void onData(IndexRankListBean data) {
 						if (data != null) {
-							AppState.loggedIn=true;
 							setData(data);
 
 						}
