@@ -258,15 +258,18 @@ public class StrategyContentUI extends BaseUI implements XListView.IXListViewLis
 				comparator = new Comparator<StockBean>() {
 					@Override
 					public int compare(StockBean lhs, StockBean rhs) {
-						// A value that fails to parse, including a null field, stays 0f. If lhs
-						// fails, rhs is never parsed, so both compare as 0. For example, "--"
-						// against "12.5" compares as equal.
+						// A value that fails to parse, including a null field, stays 0f. Each
+						// side is parsed on its own, so "--" against "12.5" compares as 0
+						// against 12.5.
 						float f1 = 0f;
 						float f2 = 0f;
 						try {
 							// Removes "%" so that "3.25%" parses as 3.25.
 							f1 = Float.parseFloat(lhs.lastPrice
 									.replace("%", ""));
+						} catch (Exception e) {
+						}
+						try {
 							f2 = Float.parseFloat(rhs.lastPrice
 									.replace("%", ""));
 						} catch (Exception e) {
@@ -287,6 +290,9 @@ public class StrategyContentUI extends BaseUI implements XListView.IXListViewLis
 						try {
 							f1 = Float.parseFloat(lhs.lastPrice
 									.replace("%", ""));
+						} catch (Exception e) {
+						}
+						try {
 							f2 = Float.parseFloat(rhs.lastPrice
 									.replace("%", ""));
 						} catch (Exception e) {
@@ -307,6 +313,9 @@ public class StrategyContentUI extends BaseUI implements XListView.IXListViewLis
 						try {
 							f1 = Float.parseFloat(lhs.increase
 									.replace("%", ""));
+						} catch (Exception e) {
+						}
+						try {
 							f2 = Float.parseFloat(rhs.increase
 									.replace("%", ""));
 						} catch (Exception e) {
@@ -327,6 +336,9 @@ public class StrategyContentUI extends BaseUI implements XListView.IXListViewLis
 						try {
 							f1 = Float.parseFloat(lhs.increase
 									.replace("%", ""));
+						} catch (Exception e) {
+						}
+						try {
 							f2 = Float.parseFloat(rhs.increase
 									.replace("%", ""));
 						} catch (Exception e) {
