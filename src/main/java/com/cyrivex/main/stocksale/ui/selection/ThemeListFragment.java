@@ -172,9 +172,9 @@ public class ThemeListFragment extends MyBaseListFragment<ThemeTraceListBean, Th
                 dataList.clear();
             }
             dataList.addAll(tBean.contentList);
-            // Offset is set here, before the asynchronous stock response removes themes without
-            // stocks from dataList.
-            offset = dataList.size();
+            // Offset counts the server items fetched, not the themes kept after the asynchronous
+            // stock response removes themes without stocks from dataList.
+            offset = (isPull ? 0 : offset) + tBean.contentList.size();
             getStockList();
 
             // A page shorter than count is the last one. For example, 8 items give lastIndex 7 <
