@@ -78,7 +78,7 @@ public class TransactionFragment extends MainBaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if (AppState.appConfig != null && AppState.appConfig.config != null) {
+				if (AppState.appConfig != null && AppState.appConfig.config != null && AppState.appConfig.config.gtja != null) {
 					if (StringUtil.isNotEmpty(AppState.appConfig.config.gtja.tradeIndex)) {
 						ActivityUtils.startActivityWithParams(getTheActivity(), WebviewUI.class, new String[] { "url", ApiUrls.buildAuthUrl(AppState.appConfig.config.gtja.tradeIndex) },
 								new String[] { "webviewtype", "tohx" });
@@ -91,7 +91,7 @@ public class TransactionFragment extends MainBaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if (AppState.appConfig != null && AppState.appConfig.config != null) {
+				if (AppState.appConfig != null && AppState.appConfig.config != null && AppState.appConfig.config.gtja != null) {
 					if (StringUtil.isNotEmpty(AppState.appConfig.config.gtja.openAccount)) {
 						ActivityUtils.startActivityWithParams(getTheActivity(), WebviewUI.class, new String[] { "url", ApiUrls.buildAuthUrl(AppState.appConfig.config.gtja.openAccount) },
 								new String[] { "webviewtype", "tohx" });
@@ -104,7 +104,7 @@ public class TransactionFragment extends MainBaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				if (AppState.appConfig == null || AppState.appConfig.config == null) {
+				if (AppState.appConfig == null || AppState.appConfig.config == null || AppState.appConfig.config.hx == null) {
 					return;
 				}
 				if (StringUtil.isNotEmpty(AppState.appConfig.config.hx.tradeIndex)) {
@@ -118,7 +118,7 @@ public class TransactionFragment extends MainBaseFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				if (AppState.appConfig != null && AppState.appConfig.config != null) {
+				if (AppState.appConfig != null && AppState.appConfig.config != null && AppState.appConfig.config.hx != null) {
 					if (StringUtil.isNotEmpty(AppState.appConfig.config.hx.openAccount)) {
 						ActivityUtils.openUrl(getTheActivity(), ApiUrls.buildAuthUrlCopy(AppState.appConfig.config.hx.openAccount));
 					}
