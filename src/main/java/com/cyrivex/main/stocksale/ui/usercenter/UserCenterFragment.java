@@ -234,7 +234,7 @@ public class UserCenterFragment extends MainBaseFragment {
 			@Override
 			public void onClick(View arg0) {
 
-				if (AppState.appConfig != null && AppState.appConfig.config != null) {
+				if (AppState.appConfig != null && AppState.appConfig.config != null && AppState.appConfig.config.hx != null) {
 					if (StringUtil.isNotEmpty(AppState.appConfig.config.hx.openAccount)) {
 						ActivityUtils.openUrl(getTheActivity(), ApiUrls.buildAuthUrlCopy(AppState.appConfig.config.hx.openAccount));
 					}
