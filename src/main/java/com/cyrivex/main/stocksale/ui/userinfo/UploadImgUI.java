@@ -73,8 +73,8 @@ public class UploadImgUI extends BaseUI {
 	// 选择图片临时文件
 	private static File TEMP_FILE;
 	static {
-		// Runs once per class load. The folder holds the camera's temp.jpg and also the front,
-		// back and hand JPEGs, since saveBitmapToFile writes to TEMP_FILE's parent.
+		// Runs once per class load. The folder holds the camera's temp.jpg; the front, back and
+		// hand JPEGs are written to UPLOAD_DIR by saveBitmapToFile.
 		String saveDir = Environment.getExternalStorageDirectory() + "/woqu";
 		File saveFile = new File(saveDir);
 		if (!saveFile.exists()) {
@@ -83,11 +83,15 @@ public class UploadImgUI extends BaseUI {
 		TEMP_FILE = new File(saveFile, "temp.jpg");
 	}
 
+	// 上传前临时保存照片的私有目录
+	private static File UPLOAD_DIR;
+
 	private ProgressDialog progressDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		UPLOAD_DIR = getCacheDir();
 
 		bindViews(); //绑定View
 		setListeners(); //绑定事件监听
@@ -243,6 +247,10 @@ public class UploadImgUI extends BaseUI {
 								}
 							} catch (Exception ex) {
 								Log.d(TAG, "保存图片异常" + ex.getMessage());
+							} finally {
+								new File(UPLOAD_DIR, "front.jpg").delete();
+								new File(UPLOAD_DIR, "back.jpg").delete();
+								new File(UPLOAD_DIR, "hand.jpg").delete();
 							}
 							return null;
 						}
@@ -451,8 +459,8 @@ public class UploadImgUI extends BaseUI {
 
 		Bitmap resultBitmap = null;
 
-		// A gallery result carries its URI in data. A camera given EXTRA_OUTPUT may return null
-		// data, and then the image is read from TEMP_FILE, but only for camera codes.
+		// A gallery result carries its URI in data. A camera given EXTRA_OUTPUT may return no
+		// data URI, and then the image is read from TEMP_FILE, but only for camera codes.
 		if (imageIntent != null) {
 			uri = imageIntent.getData(); // 获取URI
 			if (uri != null) {
@@ -461,7 +469,8 @@ public class UploadImgUI extends BaseUI {
 					resultBitmap = decodeSampledBitmap(img_path, 1920, 1080);
 				}
 			}
-		} else if (isActionCapture) { // 拍照时未传递图片
+		}
+		if (resultBitmap == null && isActionCapture) { // 拍照时未传递图片
 			resultBitmap = decodeSampledBitmap(TEMP_FILE.getPath(), 1920, 1080);
 		}
 
@@ -481,7 +490,7 @@ public class UploadImgUI extends BaseUI {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 			byte[] buffer = baos.toByteArray();
 
-			String path = TEMP_FILE.getParent();
+			String path = UPLOAD_DIR.getPath();
 			File file = new File(path, fileName + ".jpg");
 			// Fixed names front.jpg, back.jpg and hand.jpg are replaced on every submit.
 			if (file.exists()) {
