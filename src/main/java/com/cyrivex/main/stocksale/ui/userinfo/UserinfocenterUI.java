@@ -428,13 +428,13 @@ public class UserinfocenterUI extends BaseUI {
 	}
 
 	/**
-	 * A non-null intent is resolved only through its data URI. The temp capture file is read only
-	 * when the intent is null and this is a camera result. A camera result that returns an intent
-	 * without data therefore yields null, as does a URI with no file path.
+	 * An intent with a data URI is resolved only through that URI. The temp capture file is read
+	 * when the intent is null or has no data and this is a camera result. A URI with no file path
+	 * yields null.
 	 */
 	private static Bitmap getPickedBitmap(Intent intent, ContentResolver cr, boolean isCapture) throws FileNotFoundException {
 		Bitmap bitmap = null;
-		if (intent != null) {
+		if (intent != null && intent.getData() != null) {
 			Uri uri = intent.getData();
 			if (uri != null) {
 				String img_path = getImagePathFromUri(cr, uri);
