@@ -52,7 +52,7 @@ public class BindPhoneNumUI extends BaseUI {
 	 */
 	private boolean countdownActive = true;
 	private int countdownSeconds = 60;
-	private boolean timerRunning = true;
+	private volatile boolean timerRunning = true;
 	private SmsIdBean smsIdBean;
 	private ResendTimer resendTimer;
 	private String smsId = "";
@@ -70,6 +70,12 @@ public class BindPhoneNumUI extends BaseUI {
 		setContentView(R.layout.activity_bindphonenum_ui);
 		initViews();
 		initListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timerRunning = false;
+		super.onDestroy();
 	}
 
 	// 普通初始化UI上的所有控件
@@ -172,14 +178,15 @@ public class BindPhoneNumUI extends BaseUI {
 		public void onResult(int returnCode, BaseBean baseBean) {
 			switch (returnCode) {
 			// Code 0 is the bind request from submitBind. AppState.user is replaced by the parsed
-			// reply even when respCode is not "0000".
+			// reply only when respCode is "0000".
 			case 0:
 				try {
-					AppState.user = JSON.parseObject(baseBean.getRespMesg(),
+					UserBean result = JSON.parseObject(baseBean.getRespMesg(),
 							UserBean.class);
 
-					if (AppState.user != null && AppState.user.ro != null) {
-						if (AppState.user.ro.respCode.equals("0000")) {
+					if (result != null && result.ro != null) {
+						if ("0000".equals(result.ro.respCode)) {
+							AppState.user = result;
 							if(InputValidator.isTokenSet()){
 								UiUtil.showToast(context, "绑定成功！");
 								((Activity) asContext()).finish();
@@ -191,7 +198,7 @@ public class BindPhoneNumUI extends BaseUI {
 								((Activity) asContext()).finish();
 							}
 						} else {
-							UiUtil.showToast(context, AppState.user.ro.respMsg);
+							UiUtil.showToast(context, result.ro.respMsg);
 						}
 					}
 				} catch (Exception e) {
