@@ -55,6 +55,16 @@ public class FindpwdUI extends BaseUI {
 		initListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timerRunning = false;
+		if (resendTimer != null) {
+			resendTimer.interrupt();
+		}
+		tickHandler.removeMessages(1005);
+		super.onDestroy();
+	}
+
 	// 普通初始化UI上的所有控件
 	private void initViews() {
 		phoneEt = (EditText) findViewById(R.id.username);
