@@ -46,7 +46,7 @@ public class PhoneRigitUI extends BaseUI {
     private ResendCountdownThread countdownThread;
 	private boolean resendActive = true;
     private int secondsLeft = 120;
-    private boolean timerRunning = true;
+    private volatile boolean timerRunning = true;
     private String redirectUrl = "";
     private boolean sendingCode = false;
     protected boolean passwordVisible = false;
@@ -62,6 +62,16 @@ public class PhoneRigitUI extends BaseUI {
 		this.bindViews();
 		//设置点击事件
 		this.setListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timerRunning = false;
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		tickHandler.removeMessages(1005);
+		super.onDestroy();
 	}
 	
     private void bindViews() {
