@@ -37,7 +37,7 @@ public class UpdatePhoneNumTopUI extends BaseUI {
 	private SmsIdBean smsIdBean;
 	private boolean resendActive = true;
     private int secondsLeft = 60;
-    private boolean timerRunning = true;
+    private volatile boolean timerRunning = true;
     private String smsId = "";
     private boolean sendingCode = false;
 	private ProgressDialog progressDialog = null;
@@ -50,6 +50,16 @@ public class UpdatePhoneNumTopUI extends BaseUI {
 		this.bindViews();
 		//设置点击事件
 		this.setListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.timerRunning = false;
+		if (this.countdownThread != null) {
+			this.countdownThread.interrupt();
+		}
+		tickHandler.removeMessages(1005);
+		super.onDestroy();
 	}
 	
     private void bindViews() {
