@@ -34,7 +34,7 @@ public class UpdatePhoneNumUI extends BaseUI {
 	private boolean counting = true;
 	private int countdown = 60; // 注意：下面handleMessage的地方会让显示的数字始终比数值小1
 
-	private boolean running = true;
+	private volatile boolean running = true;
 	private String smsId = "";
 	private boolean sending = false;
 	
@@ -51,6 +51,13 @@ public class UpdatePhoneNumUI extends BaseUI {
 		setContentView(R.layout.activity_updatephonenum_ui);
 		initViews();
 		bindListeners();
+	}
+
+	@Override
+	protected void onDestroy() {
+		running = false;
+		countdownHandler.removeMessages(1005);
+		super.onDestroy();
 	}
 
 	private  void initViews(){
