@@ -66,6 +66,9 @@ public class WXEntryActivity extends BaseUI implements com.tencent.b.b.h.b{
         	Toast.makeText(WXEntryActivity.this, "操作取消", Toast.LENGTH_LONG).show();
         	this.finish();
           break;
+        default:
+        	this.finish();
+          break;
         
         }
 	}
