@@ -186,6 +186,9 @@ abstract public class BaseChartDataFragment extends BaseFragment {
 
         @Override
         public void onFinish() {
+            if (refreshTimer == this) {
+                refreshTimer = null;
+            }
             if (isNeedAutoRefresh()) {
                 startRefresh();
             }
