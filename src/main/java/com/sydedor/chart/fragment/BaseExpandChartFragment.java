@@ -318,6 +318,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
                     // onGetZbData and a period switch reset both values to 0, which lets the first
                     // page through.
                     if (offset != 0 && (preOffset == offset)) {
+                        isLoading = false;
                         return;
                     }
                     getNetworkDataUtil().loadKline(type, code, ktype, fqType, offset, limit, getKlineEntityCallback);
@@ -327,6 +328,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
                     // indicator is requested together with a K-line page only once its callback
                     // has switched its flag on.
                     if (zbType == 3 && ChartFlags.showGrid) {
+                        macdOffset = offset;
                         getNetworkDataUtil().loadMacd(code, fqType, offset, limit, ktype, getMacdEntityCallback);
                     }
                     if (zbType == 4 && ChartFlags.showVolume) {
@@ -346,6 +348,9 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
     }
 
     int loadNum = 0;
+
+    // Offset the last MACD request was made with.
+    private int macdOffset = 0;
 
 
     StockDataLoader.KlineCallback getKlineEntityCallback = new StockDataLoader.KlineCallback() {
@@ -452,7 +457,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
             // server is assigned only in onKlineData, so indicator data that arrives before the
             // first K-line response is not attached; the view is only redrawn.
             if (server != null && server instanceof ChartRenderer) {
-                ((ChartRenderer) server).addMacdEntity(macdEntity, offset != 0);
+                ((ChartRenderer) server).addMacdEntity(macdEntity, macdOffset != 0);
                 stockView.setBaseDrawServer(drawServer);
                 // The indicator callbacks turn on exactly one of showGrid, showVolume and
                 // showIndicators, and clear isLandscape; getDrawCjlCallback sets isLandscape
@@ -546,6 +551,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
                 // offset the renderer returned. The indicator is then fetched from offset 0 with
                 // sampleCount rows so it matches what is already loaded. Before any K-line data,
                 // the default limit is used.
+                macdOffset = offset;
                 if (ChartFlags.sampleCount != 0 && loadNum != 0 && offset == 0 && offset == preOffset)
                     getNetworkDataUtil().loadMacd(code, fqType, offset, ChartFlags.sampleCount, ktype, getMacdEntityCallback);
                 else
