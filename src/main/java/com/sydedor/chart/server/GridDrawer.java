@@ -31,8 +31,8 @@ public class GridDrawer {
 
         drawHorizontalLines(canvas, areaRect, mEntiy.labelStep, ChartColors.colorMaTwo, mEntiy.highlightedIndices);
 
-        drawVerticalLines(canvas, topAndMiddleRect, mEntiy.lineWidth, ChartColors.colorGridDark);
-        drawVerticalLines(canvas, bottomRect, mEntiy.barSpacing, ChartColors.colorGridDark);
+        drawVerticalLines(canvas, topAndMiddleRect, mEntiy.lineWidth, ChartColors.colorGrid);
+        drawVerticalLines(canvas, bottomRect, mEntiy.barSpacing, ChartColors.colorGrid);
 
     }
 
