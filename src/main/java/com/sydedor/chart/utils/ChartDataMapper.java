@@ -98,7 +98,7 @@ public class ChartDataMapper {
 
                     // Volumes in the API lines are cumulative. For example, 100 then 250 means 150
                     // traded in the second minute.
-                    float present_volume = minsTradeEntity.volume - lastVolume;//相邻弟补的两个成交量分时数据都是累积值，相减得到当前分时的真实成交量
+                    float present_volume = minsTradeEntity.volume == 0 ? 0 : minsTradeEntity.volume - lastVolume;//相邻弟补的两个成交量分时数据都是累积值，相减得到当前分时的真实成交量
 
                     amountSum += minsTradeEntity.price * present_volume;
 
@@ -116,7 +116,7 @@ public class ChartDataMapper {
                     minsTradeEntity.setAveragePrice(avgPrice);//设置均价
                     // This must be read before setVolume below overwrites the cumulative value
                     // with the per-minute one.
-                    lastVolume = minsTradeEntity.volume;//保存当前的累积成交量
+                    lastVolume = minsTradeEntity.volume != 0 ? minsTradeEntity.volume : lastVolume;//保存当前的累积成交量
                     minsTradeEntity.setVolume(present_volume);//设置当前分时的真实成交量，化为实际成交量再给到内部
                     minsTradeEntities.add(minsTradeEntity);
 
