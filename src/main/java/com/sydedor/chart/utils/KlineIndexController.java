@@ -65,6 +65,9 @@ public class KlineIndexController {
             moveCount = 0;//因为是count从1算起,last算为0
         }
         int lastTem = lastIndex - moveCount;
+        if (moveCount < 0 && lastTem > totalCount - 1) {
+            lastTem = totalCount - 1;
+        }
 
         updateFirstIndex(lastTem, maxShowCount);
 
