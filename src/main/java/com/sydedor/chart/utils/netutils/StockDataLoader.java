@@ -49,11 +49,13 @@ public class StockDataLoader {
         // type 1 selects the Gg endpoints and 2 the Zs endpoints. A dayNum of 1 gives the minute
         // URL, because any value other than 5 does.
         String url = QueryUrls.getTrendUrl(1, type, code);
-        // These are fields, not locals. onError reads them when the error arrives, so they reflect
-        // whichever loadMinsData call ran last.
+        // These are fields. onError reads the local copies taken below, so each request uses the
+        // cache of its own code.
         cacheDir = File.separator + "cache" + File.separator + "zixuangu"
                 + File.separator + code + File.separator;
         cacheFileName = "minsDataBean.json";
+        final String minsCacheDir = cacheDir;
+        final String minsCacheFileName = cacheFileName;
         requester.request(false, activity, url, netConnect, new StringResponseHandler<MinsDataBean>(activity) {
 
             @Override
@@ -69,7 +71,7 @@ public class StockDataLoader {
                 Log.d("doe", failMsg);
                 if (callback != null) {
                     // 网络出错时先用本地缓存的数据显示
-                    String json = FileUtils.readJsonFile(activity, cacheDir, cacheFileName);
+                    String json = FileUtils.readJsonFile(activity, minsCacheDir, minsCacheFileName);
                     if (json != null && !json.equals("")) {
                         MinsDataBean zsMinsDataBean = JSON.parseObject(json, MinsDataBean.class);
                         if (zsMinsDataBean != null) {
