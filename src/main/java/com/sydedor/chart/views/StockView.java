@@ -25,8 +25,8 @@ public class StockView extends BaseTouchStockView {
 
   @Override
   protected boolean getCanTouch() {
-    // drawServer must be set before any touch arrives. Gestures work only while isLand() is true.
-    return drawServer.isLand();
+    // Touches are refused until drawServer is set. Gestures work only while isLand() is true.
+    return drawServer != null && drawServer.isLand();
   }
 
 
