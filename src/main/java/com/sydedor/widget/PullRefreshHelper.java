@@ -227,8 +227,11 @@ public class PullRefreshHelper {
 							state = 2;
 							onRefresh();
 							// The listener runs after the header shows the refreshing view. While
-							// state is 2, moves and releases are ignored.
+							// state is 2, moves and releases are ignored. When the listener returns,
+							// the header goes back to its initial state.
 							listener.onRefresh();
+							state = 3;
+							onRefresh();
 							break;
 						
 						case 1:
