@@ -23,7 +23,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     // 拉动的阻力
     private final static float OFFSET_RADIO = 1.8f;
     // 底部的 bottomMargin 不小于此值时松手即加载更多
-    private final static int PULL_LOAD_MORE_DELTA = -50;
+    private final static int PULL_LOAD_MORE_DELTA = 50;
     private final static int SCROLL_DURATION = 400;
     // 0：回弹头部，1：回弹底部
     private final static int SCROLLBACK_HEADER = 0;
@@ -232,7 +232,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                     }
                     resetHeaderHeight();
                 } else if (getLastVisiblePosition() == totalItems - 1) {
-                    if (pullLoadEnable && footerView.getBottomMargin() >= PULL_LOAD_MORE_DELTA) {
+                    if (pullLoadEnable && !loadingMore && footerView.getBottomMargin() >= PULL_LOAD_MORE_DELTA) {
                         startLoadMore();
                     }
                     resetFooterHeight();
