@@ -87,7 +87,7 @@ public class StringUtil {
             // Positive non-zero values get a "+" and zero stays unsigned. For example "0.1253"
             // gives "+12.53%", "-0.05" gives "-5.00%" and "0" gives "0.00%".
             int positiveNegative = result.startsWith("-") ? -1 : 1;
-            result = positiveNegative == 1 ? (Float.parseFloat(result) == 0 ? result
+            result = positiveNegative == 1 ? (isZero(result) ? result
                     : "+" + result)
                     : result;
             result += "%";
@@ -129,6 +129,15 @@ public class StringUtil {
 
     public static boolean isNotEmpty(String str) {
         return str != null && !"".equals(str.trim());
+    }
+
+    private static boolean isZero(String text) {
+        for (char c : text.toCharArray()) {
+            if (Character.digit(c, 10) > 0) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
