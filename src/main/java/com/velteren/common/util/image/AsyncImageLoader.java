@@ -77,7 +77,7 @@ public class AsyncImageLoader {
 		/*
 		 * 最大内存值
 		 */
-		int memClass = (int) Runtime.getRuntime().maxMemory();
+		int memClass = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		/*
 		 * 内存缓存数量
 		 */
@@ -144,8 +144,9 @@ public class AsyncImageLoader {
 	 */
 	private void cacheBitmap(String key, Bitmap bitmap) {
 		// The first bitmap cached for a key wins, and null is never cached.
-		if (getCachedBitmap(key) == null && bitmap != null) {
-			memoryCache.put(key, bitmap);
+		LruCache<String, Bitmap> cache = memoryCache;
+		if (cache != null && cache.get(key) == null && bitmap != null) {
+			cache.put(key, bitmap);
 		}
 	}
 
