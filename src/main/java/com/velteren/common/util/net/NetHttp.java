@@ -164,6 +164,7 @@ public class NetHttp extends Thread {
 			connection.setUseCaches(false);
 			connection.setRequestMethod("GET");
 			connection.setConnectTimeout(NetManager.timeoutSeconds*1000);
+			connection.setReadTimeout(NetManager.timeoutSeconds*1000);
 			connection.connect();
 			getFlag = true;
 		} catch (Exception e) {
