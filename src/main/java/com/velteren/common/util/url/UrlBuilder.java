@@ -248,7 +248,6 @@ public class UrlBuilder {
 		ret = ret.replaceAll("%7D", "}");
 		ret = ret.replaceAll("%22", "\"");
 		ret = ret.replaceAll("%2C", ",");
-		ret = ret.replace("%23", "#");
 		return ret;
 	}
 	/**
@@ -310,7 +309,6 @@ public class UrlBuilder {
 		ret = ret.replaceAll("%7D", "}");
 		ret = ret.replaceAll("%22", "\"");
 		ret = ret.replaceAll("%2C", ",");
-		ret = ret.replace("%23", "#");
 		return ret;
 	}
 
