@@ -327,8 +327,8 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
                     // zbType 3, 4 and 5 pair with showGrid, showVolume and showIndicators. The
                     // indicator is requested together with a K-line page only once its callback
                     // has switched its flag on.
+                    zbOffset = offset;
                     if (zbType == 3 && ChartFlags.showGrid) {
-                        macdOffset = offset;
                         getNetworkDataUtil().loadMacd(code, fqType, offset, limit, ktype, getMacdEntityCallback);
                     }
                     if (zbType == 4 && ChartFlags.showVolume) {
@@ -349,8 +349,8 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
 
     int loadNum = 0;
 
-    // Offset the last MACD request was made with.
-    private int macdOffset = 0;
+    // Offset the last indicator request was made with.
+    private int zbOffset = 0;
 
 
     StockDataLoader.KlineCallback getKlineEntityCallback = new StockDataLoader.KlineCallback() {
@@ -457,7 +457,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
             // server is assigned only in onKlineData, so indicator data that arrives before the
             // first K-line response is not attached; the view is only redrawn.
             if (server != null && server instanceof ChartRenderer) {
-                ((ChartRenderer) server).addMacdEntity(macdEntity, macdOffset != 0);
+                ((ChartRenderer) server).addMacdEntity(macdEntity, zbOffset != 0);
                 stockView.setBaseDrawServer(drawServer);
                 // The indicator callbacks turn on exactly one of showGrid, showVolume and
                 // showIndicators, and clear isLandscape; getDrawCjlCallback sets isLandscape
@@ -489,7 +489,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
         public void onKdjData(KdjChartData kdjEntity) {
             if (server != null && server instanceof ChartRenderer) {
                 Log.d("KDJtotaljdoe", kdjEntity.allEntities.size() + "");
-                ((ChartRenderer) server).addKdjEntity(kdjEntity, offset != 0);
+                ((ChartRenderer) server).addKdjEntity(kdjEntity, zbOffset != 0);
                 stockView.setBaseDrawServer(drawServer);
                 ChartFlags.showGrid = false;
                 ChartFlags.isLandscape = false;
@@ -518,7 +518,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
         public void onRsiData(RsiChartData rsiEntity) {
             if (server != null && server instanceof ChartRenderer) {
                 Log.d("RSItotaljdoe", rsiEntity.allEntities.size() + "");
-                ((ChartRenderer) server).addRsiEntity(rsiEntity, offset != 0);
+                ((ChartRenderer) server).addRsiEntity(rsiEntity, zbOffset != 0);
                 stockView.setBaseDrawServer(drawServer);
                 ChartFlags.showIndicators = true;
                 ChartFlags.showGrid = false;
@@ -542,6 +542,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
     };
 
     protected void getZbData() {
+        zbOffset = offset;
         switch (zbType) {
             case 2:
                 getDrawCjlCallback();
@@ -551,7 +552,6 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
                 // offset the renderer returned. The indicator is then fetched from offset 0 with
                 // sampleCount rows so it matches what is already loaded. Before any K-line data,
                 // the default limit is used.
-                macdOffset = offset;
                 if (ChartFlags.sampleCount != 0 && loadNum != 0 && offset == 0 && offset == preOffset)
                     getNetworkDataUtil().loadMacd(code, fqType, offset, ChartFlags.sampleCount, ktype, getMacdEntityCallback);
                 else
