@@ -183,7 +183,7 @@ public class ChartDataMapper {
                         minsTradeEntity = parseMinsTrade(tradeString);
                         minsTradeEntity.updatePercent(preclose);//先得到涨跌幅
 
-                        float present_volume = minsTradeEntity.volume - lastVolume;//相邻弟补的两个成交量分时数据都是累积值，相减得到当前分时的真实成交量
+                        float present_volume = minsTradeEntity.volume == 0 ? 0 : minsTradeEntity.volume - lastVolume;//相邻弟补的两个成交量分时数据都是累积值，相减得到当前分时的真实成交量
 
                         amountSum += minsTradeEntity.price * present_volume;
 
@@ -191,7 +191,7 @@ public class ChartDataMapper {
                         if (minsTradeEntity.volume != 0) {
                             avgPrice = amountSum / minsTradeEntity.volume;
                         }
-                        lastVolume = minsTradeEntity.volume;//保存当前的累积成交量
+                        lastVolume = minsTradeEntity.volume != 0 ? minsTradeEntity.volume : lastVolume;//保存当前的累积成交量
 
                         minsTradeEntity.setVolume(present_volume);//设置当前分时的真实成交量，化为实际成交量再给到内部
                         minsTradeEntity.setAveragePrice(avgPrice);
