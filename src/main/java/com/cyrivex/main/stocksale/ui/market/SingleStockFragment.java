@@ -1106,7 +1106,7 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
             holder.titleView.setText(titles[position]);
             // The "--" placeholder is shown as-is and never reads freshData, which is still null
             // when the grid is first built from nodata.
-            if (!data[position].equals("--")) {
+            if (!"--".equals(data[position])) {
                 if (!TextUtils.isEmpty(data[position])) {
                     // These three prices are coloured against zsjValue. An equal value sets no
                     // colour, so the view keeps whatever colour it already had.
