@@ -524,8 +524,7 @@ public class IndexUI extends BaseUI implements OnClickListener, DropLayout.Refre
             }
         }
 
-        // getView binds a cell only when inflating it and returns recycled views unchanged. New
-        // adapters are therefore set on each update instead of changing values in place.
+        // New adapters are set on each update instead of changing values in place.
         overviewAdapter = new IndexGridAdapter(detailTitles, detailValues, 1);
         detailAdapter = new IndexGridAdapter(overviewTitles, overviewValues, 2);
         overviewGrid.setAdapter(overviewAdapter);
@@ -636,7 +635,7 @@ public class IndexUI extends BaseUI implements OnClickListener, DropLayout.Refre
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = null;
-            // A recycled view is returned without rebinding its title or value.
+            // A recycled view is bound again like a new one.
             if (convertView != null) {
                 view = convertView;
             } else {
@@ -644,12 +643,15 @@ public class IndexUI extends BaseUI implements OnClickListener, DropLayout.Refre
                 if (viewType == 1) {
                     view = LayoutInflater.from(getActivity()).inflate(
                             R.layout.view_common_item, parent, false);
-                    bindTitleItem(view, position);
                 } else if (viewType == 2) {
                     view = LayoutInflater.from(getActivity()).inflate(
                             R.layout.gridview_item, parent, false);
-                    bindValueItem(view, position);
                 }
+            }
+            if (viewType == 1) {
+                bindTitleItem(view, position);
+            } else if (viewType == 2) {
+                bindValueItem(view, position);
             }
 
             return view;

@@ -1089,8 +1089,8 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
                 ret = convertView;
             } else {
                 ret = LayoutInflater.from(getActivity()).inflate(R.layout.view_common_item, parent, false);
-                bindItem(ret, values, position);
             }
+            bindItem(ret, values, position);
             return ret;
         }
 

@@ -725,9 +725,12 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 				convertView1 = convertView;
 			} else if (gridType == 1) {
 				convertView1 = LayoutInflater.from(asContext()).inflate(R.layout.view_common_item, parent, false);
-				bindTitleItem(convertView1, values, position);
 			} else if (gridType == 2) {
 				convertView1 = LayoutInflater.from(getActivity()).inflate(R.layout.gridview_item, parent, false);
+			}
+			if (gridType == 1) {
+				bindTitleItem(convertView1, values, position);
+			} else if (gridType == 2) {
 				bindNameItem(convertView1, values, position);
 			}
 			return convertView1;
