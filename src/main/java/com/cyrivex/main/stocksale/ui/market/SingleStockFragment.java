@@ -916,8 +916,10 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
      * 刷新Data
      */
     public void refreshData() {
-        // Requires initFragments to have run, since netDialog is created there.
-        netDialog.show();
+        // netDialog and the child fragments that getData feeds exist only after initFragments.
+        if (netDialog != null) {
+            netDialog.show();
+        }
         if (AppState.isLoaded) {
             myScrollView.setVisibility(View.VISIBLE);
             nodataList.setVisibility(View.GONE);
@@ -932,8 +934,10 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
         // successful load.
         toRrefresh = true;
         BroadcastHelper.sendBroadcast(getActivity(), REFRESH_NOTIFY);
-        newsFragment.getData();
-        getData();
+        if (newsFragment != null) {
+            newsFragment.getData();
+            getData();
+        }
     }
 
     @Override
