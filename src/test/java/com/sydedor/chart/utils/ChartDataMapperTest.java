@@ -38,6 +38,28 @@ public class ChartDataMapperTest {
     }
 
     @Test
+    public void minuteWithoutTradesHasNoVolumeAndKeepsTheAverage() {
+        MinsDataBean bean = JSON.parseObject("{\"data\":{\"freshData\":{\"zsj\":\"10.00\",\"status\":0},"
+                + "\"tradeData\":[\"0930 10.00 100\",\"\",\"0932 10.40 150\"]}}", MinsDataBean.class);
+
+        MinuteChartData data = ChartDataMapper.toMinsChartData(0, bean);
+
+        assertEquals(0f, data.dayLists.get(0).get(1).volume, 0f);
+        assertEquals(10f, data.dayLists.get(0).get(1).averagePrice, 1e-4f);
+        assertEquals(50f, data.dayLists.get(0).get(2).volume, 0f);
+        assertEquals((1000f + 10.4f * 50) / 150, data.dayLists.get(0).get(2).averagePrice, 1e-4f);
+
+        Mins5DayBean days = JSON.parseObject("{\"data\":{\"tradeData\":[{\"date\":\"20240102\",\"zsj\":\"10.00\","
+                + "\"data\":[\"0930 10.00 100\",\"\",\"0932 10.40 150\"]}]}}", Mins5DayBean.class);
+
+        MinuteChartData five = ChartDataMapper.toMins5DayChartData(days);
+
+        assertEquals(0f, five.dayLists.get(0).get(1).volume, 0f);
+        assertEquals(50f, five.dayLists.get(0).get(2).volume, 0f);
+        assertEquals((1000f + 10.4f * 50) / 150, five.dayLists.get(0).get(2).averagePrice, 1e-4f);
+    }
+
+    @Test
     public void fiveDayAnswerPadsToFiveDaysAndRestartsVolumeEachDay() {
         Mins5DayBean bean = JSON.parseObject("{\"data\":{\"tradeData\":["
                 + "{\"date\":\"20240102\",\"zsj\":\"10.00\",\"data\":[\"0930 10.00 100\",\"0931 10.20 300\"]},"
