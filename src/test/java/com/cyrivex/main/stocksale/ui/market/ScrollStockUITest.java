@@ -37,6 +37,7 @@ import com.cyrivex.main.stocksale.LooperWait;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.bean.AppConfigBean;
 import com.cyrivex.main.stocksale.bean.IndexRankListBean;
+import com.cyrivex.main.stocksale.bean.StockEntity;
 import com.cyrivex.main.stocksale.bean.ZfbEntity;
 import com.cyrivex.main.stocksale.common.PreferenceStore;
 import com.cyrivex.main.stocksale.core.AppState;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -74,6 +76,7 @@ public class ScrollStockUITest {
 	public void tearDown() throws Exception {
 		AppState.appConfig = null;
 		AppState.zfbList.clear();
+		AppState.stockEntityList.clear();
 		LooperWait.settle();
 		server.stop();
 	}
@@ -138,6 +141,33 @@ public class ScrollStockUITest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
 		idle(500);
 		assertEquals(View.VISIBLE, next.findViewById(R.id.single_scrollview).getVisibility());
+	}
+
+	/** Opened from the watchlist, a stock the stock list does not know yet pages as the tapped row's type and loads. */
+	@Test
+	public void watchlistPageOfUnknownTypeLoads() throws Exception {
+		String[][] rows = { { "600519.SH", "贵州茅台", "1" }, { "000858.SZ", "五粮液", "-1" } };
+		for (String[] r : rows) {
+			StockEntity s = new StockEntity();
+			s.setCode(r[0]);
+			s.setName(r[1]);
+			s.setDataType(Integer.parseInt(r[2]));
+			AppState.stockEntityList.add(s);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScrollStockUI.class);
+		intent.putExtra("position", 0);
+		intent.putExtra("bdType", AppState.zxCode);
+		intent.putExtra("code", "600519.SH");
+		intent.putExtra("stockName", "贵州茅台");
+		intent.putExtra("dataType", 1);
+		final ScrollStockUI ui = Robolectric.buildActivity(ScrollStockUI.class, intent).setup().get();
+		waitFor(() -> !"--".equals(((TextView) ui.findViewById(R.id.fake_zxj)).getText().toString()));
+		ViewPager pager = (ViewPager) ui.findViewById(R.id.scroll_singlestock_viewpager);
+		pager.setCurrentItem(1, false);
+		final View next = pager.getChildAt(1);
+		waitFor(() -> !"--".equals(((TextView) next.findViewById(R.id.fake_zxj)).getText().toString()));
+		assertEquals(hq("queryGgMinute", "000858.SZ").getJSONObject("freshData").getString("zxj"),
+				((TextView) next.findViewById(R.id.fake_zxj)).getText().toString());
 	}
 
 	/** The index page: grid, rise / fall / turnover constituents with their "more", watchlist. */
@@ -263,6 +293,40 @@ public class ScrollStockUITest {
 			idle(300);
 		}
 		assertEquals(200, ui.klinesFragment.offset);
+	}
+
+	/** With every bar loaded, a drag to the first bar and a return to the page still leave the periods switchable. */
+	@Test
+	public void landscapeChartSwitchesPeriodOnceItsHistoryIsAllLoaded() throws Exception {
+		ScrollStockUI page = open(AppState.noScrollGgKey, 0, "600000.SH", "浦发银行");
+		page.findViewById(R.id.klineBtn_month).performClick();
+		((View) page.findViewById(R.id.radioGroup).getParent()).performClick();
+		ActivityController<LandKlinesUI> screen = Robolectric.buildActivity(LandKlinesUI.class, shadowOf(page).getNextStartedActivity()).setup();
+		final LandKlinesUI ui = screen.get();
+		int months = answer("queryGgKline", "code", "600000.SH", "type", 3, "fqType", 1, "offset", 0, "limit", 1000)
+				.getJSONObject("data").getJSONArray("tradeData").size();
+		waitFor(() -> ui.klinesFragment.offset == months);
+
+		// the server has no month older than these, so the page asked for at the first bar is empty
+		View chart = ui.findViewById(R.id.minsView);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		for (int i = 0; i < 20 && ui.klinesFragment.preOffset != months; i++) {
+			long t = SystemClock.uptimeMillis();
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 50, 0));
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 6, 50, 0));
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 206, 50, 0));
+			chart.draw(canvas);
+			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 206, 50, 0));
+			idle(300);
+		}
+		assertEquals(months, ui.klinesFragment.preOffset);
+		screen.pause().resume();
+		idle(300);
+
+		ui.klinesFragment.limit = 100;
+		ui.findViewById(R.id.klineBtn_day).performClick();
+		waitFor(() -> ui.klinesFragment.offset == 100);
 	}
 
 	/**
