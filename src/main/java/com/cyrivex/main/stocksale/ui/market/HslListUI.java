@@ -49,6 +49,7 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 	private String marketCode;
 	private ArrayList<InfoBean> stockList = new ArrayList<InfoBean>();
 	private ArrayList<InfoBean> originalList = new ArrayList<InfoBean>();
+	private boolean showingNoData = false;
 	private MarketListAdapter adapter;
 	private XListView listView;
 	private String requestUrl;
@@ -121,6 +122,7 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 		new NetRequest().request(false, getActivity(), requestUrl, getNetConnect(), new JsonResultHandler<BDbean>(BDbean.class, getActivity()) {
 			@Override
 			public void onData(BDbean bDbean) {
+				restoreListAdapter();
 				stockList.clear();
 				stockList.addAll(bDbean.data);
 				// The guard is needed because originalList still holds the previous response at
@@ -153,6 +155,7 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 		new NetRequest().request(true, getActivity(), requestUrl, getNetConnect(), new JsonResultHandler<BDbean>(BDbean.class, getActivity()) {
 			@Override
 			public void onData(BDbean bDbean) {
+				restoreListAdapter();
 				stockList.clear();
 				stockList.addAll(bDbean.data);
 				if (orderType != -1) {
@@ -178,13 +181,20 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 			}
 		});
 	}
+	private void restoreListAdapter() {
+		if (showingNoData) {
+			showingNoData = false;
+			listView.setAdapter(adapter);
+		}
+	}
 	/**
-	 * Swaps in a placeholder adapter. Tapping it restores the stock adapter and reloads with the
-	 * indicator.
+	 * Swaps in a placeholder adapter. Tapping it, or the next successful load, restores the stock
+	 * adapter.
 	 */
 	protected void showLoadFailed(boolean isNetConnectFail) {
 		NoDataAdapter noDataCallback = new NoDataAdapter(getApplicationContext(), createEmptyClickListener());
 		listView.setAdapter(noDataCallback);
+		showingNoData = true;
 		listView.setPullLoadEnable(false);
 		listView.setDividerHeight(0);
 		noDataCallback.showNoData(isNetConnectFail, getEmptyText());

@@ -49,6 +49,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 	private int orderType = -1; // 0涨排序，1跌排序,-1还原
 	private ArrayList<InfoBean> stockList = new ArrayList<InfoBean>();
 	private ArrayList<InfoBean> originalList = new ArrayList<InfoBean>(); // 从后台拿下来的原始数据
+	private boolean showingNoData = false;
 	private int queryType;
 	private ImageView footerOrderIcon;
 	private RelativeLayout changeLayout;
@@ -144,6 +145,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 
 					@Override
 					public void onData(BDbean net) {
+						restoreListAdapter();
 						stockList.clear();
 						stockList.addAll(net.data);
 						// A sort chosen earlier is applied again to each new page of data.
@@ -181,6 +183,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 				new JsonResultHandler<BDbean>(BDbean.class, getActivity()) {
 					@Override
 					public void onData(BDbean net) {
+						restoreListAdapter();
 						stockList.clear();
 						stockList.addAll(net.data);
 						if (orderType != -1) {
@@ -211,13 +214,21 @@ public class ZfbListUI extends BaseRefreshActivity implements
 
 	}
 
+	private void restoreListAdapter() {
+		if (showingNoData) {
+			showingNoData = false;
+			listView.setAdapter(adapter);
+		}
+	}
+
 	protected void showNoDataView(boolean isNetConnectFail) {
 		NoDataAdapter noDateAdapter = new NoDataAdapter(getApplicationContext(),
 				createNoDataClickListener());
 
-		// The no-data adapter replaces the stock adapter. Its click handler puts the stock adapter
-		// back and requests again.
+		// The no-data adapter replaces the stock adapter. Its click handler or the next successful
+		// load puts the stock adapter back.
 		listView.setAdapter(noDateAdapter);
+		showingNoData = true;
 		listView.setDividerHeight(0);
 		noDateAdapter.showNoData(isNetConnectFail, getNoDataText());
 	}
