@@ -312,9 +312,11 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 		    float a = 0;
 		    float b = 0;
 		    try {
-			// If lhs fails to parse, both values stay 0 and the pair compares equal. If only rhs
-			// fails, rhs is treated as 0.
+			// A value that fails to parse is treated as 0.
 			a = Float.valueOf(lhs.getBkZdf());
+		    } catch (Exception e) {
+		    }
+		    try {
 			b = Float.valueOf(rhs.getBkZdf());
 		    } catch (Exception e) {
 		    }
@@ -335,6 +337,9 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
 		    float b = 0;
 		    try {
 			a = Float.valueOf(lhs.getBkZdf());
+		    } catch (Exception e) {
+		    }
+		    try {
 			b = Float.valueOf(rhs.getBkZdf());
 		    } catch (Exception e) {
 		    }

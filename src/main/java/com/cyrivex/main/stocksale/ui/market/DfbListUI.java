@@ -460,13 +460,16 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
                     }
 
                     // Ascending by zdf: it returns -1 when rhs is larger, so -5.2 sorts before
-                    // -1.0. If lhs fails to parse, rhs is not parsed either and the pair compares
-                    // equal; if only rhs fails, it counts as 0.
+                    // -1.0. A value that fails to parse counts as 0.
                     public int compareAscending(InfoBean lhs, InfoBean rhs) {
                         float lhsIncrease = 0;
                         float rhsIncrease = 0;
                         try {
                             lhsIncrease = Float.valueOf(lhs.getZdf());
+                        }
+                        catch (Exception e) {
+                        }
+                        try {
                             rhsIncrease = Float.valueOf(rhs.getZdf());
                         }
                         catch (Exception e) {
@@ -498,6 +501,10 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
                         float rhsIncrease = 0;
                         try {
                             lhsIncrease = Float.valueOf(lhs.getZdf());
+                        }
+                        catch (Exception e) {
+                        }
+                        try {
                             rhsIncrease = Float.valueOf(rhs.getZdf());
                         }
                         catch (Exception e) {
