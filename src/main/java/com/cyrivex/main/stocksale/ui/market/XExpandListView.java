@@ -278,7 +278,7 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
         resetHeaderHeight();
       } else if (getLastVisiblePosition() == this.totalItems - 1)
       {
-        if ((this.pullLoadEnable) && 
+        if ((this.pullLoadEnable) && (!this.loadingMore) && 
           (this.footerView.getBottomMargin() > 50)) {
           startLoadMore();
         }
