@@ -76,6 +76,19 @@ public class XListViewTest {
     }
 
     @Test
+    public void onlyAPullAtLastRowLoadsMoreAndOnlyOnceAtATime() {
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        drag(300, 300);
+        assertEquals(0, loads);
+
+        drag(300, 200);
+        drag(300, 200);
+        assertEquals(1, loads);
+    }
+
+    @Test
     public void pullUpAtLastRowLoadsMoreUntilDisabled() {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
