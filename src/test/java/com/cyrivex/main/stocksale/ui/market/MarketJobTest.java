@@ -3,6 +3,7 @@ package com.cyrivex.main.stocksale.ui.market;
 import static com.cyrivex.main.stocksale.LooperWait.settle;
 import static com.cyrivex.main.stocksale.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.velteren.common.config.AppConfig;
 import com.velteren.common.util.PrefsHelper;
+import com.sydedor.widget.xlistview.NoDataAdapter;
 import com.cyrivex.main.stocksale.R;
 import com.cyrivex.main.stocksale.common.PreferenceStore;
 import com.cyrivex.main.stocksale.ui.mainui.MainUI;
@@ -145,6 +148,28 @@ public class MarketJobTest {
 			Intent sector = shadowOf(screens[i]).getNextStartedActivity();
 			assertEquals(BkBdUI.class.getName(), sector.getComponent().getClassName());
 			assertEquals(ends[i][2], sector.getStringExtra("code"));
+		}
+	}
+
+	private static ListAdapter shown(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** A first load that fails shows the retry view; the next timed refresh shows its rows in the list. */
+	@Test
+	public void hotIndustriesAndConceptsShowTheRowsOfARefreshAfterAFailedLoad() throws Exception {
+		Class<? extends BaseRefreshActivity>[] screens = new Class[] { RmhyUI.class, BkUI.class };
+		int[] rows = { 1 + 7, 1 + 6 };
+		for (int i = 0; i < screens.length; i++) {
+			AppConfig.serverUrl = "http://127.0.0.1:1";
+			BaseRefreshActivity screen = Robolectric.buildActivity(screens[i], new Intent().putExtra("rankType", "0")).setup().get();
+			ListView list = (ListView) screen.findViewById(R.id.xListView);
+			assertTrue(waitFor(() -> shown(list) instanceof NoDataAdapter));
+			server.pointAppConfig();
+			screen.onRefresh2();
+			final int count = rows[i];
+			waitFor(() -> shown(list).getCount() == count);
+			assertEquals(count, shown(list).getCount());
 		}
 	}
 

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrivex.main.stocksale.R;
+import com.sydedor.widget.xlistview.NoDataAdapter;
+import com.velteren.common.config.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +93,27 @@ public class ZfbListUITest {
 			assertEquals(ScrollStockUI.class.getName(), stock.getComponent().getClassName());
 			assertEquals(code, stock.getStringExtra("code"));
 		}
+	}
+
+	/** A first load that fails shows the retry view; the next timed refresh shows its rows in the list. */
+	@Test
+	public void ranksShowTheRowsOfARefreshAfterAFailedLoad() throws Exception {
+		Class<? extends BaseRefreshActivity>[] screens = new Class[] { ZfbListUI.class, DfbListUI.class, HslListUI.class };
+		for (int i = 0; i < screens.length; i++) {
+			AppConfig.serverUrl = "http://127.0.0.1:1";
+			Intent intent = new Intent().putExtra("rankType", "" + i).putExtra("type", 1).putExtra("code", "399001.SZ");
+			BaseRefreshActivity ui = Robolectric.buildActivity(screens[i], intent).setup().get();
+			ListView list = (ListView) ui.findViewById(R.id.xListView);
+			assertTrue(LooperWait.waitFor(() -> shown(list) instanceof NoDataAdapter));
+			server.pointAppConfig();
+			ui.onRefresh2();
+			LooperWait.waitFor(() -> shown(list).getCount() > 1);
+			assertEquals(1 + 7, shown(list).getCount());
+		}
+	}
+
+	private static ListAdapter shown(ListView list) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
 	private static String increase(ListView list, ListAdapter adapter, int row) {
