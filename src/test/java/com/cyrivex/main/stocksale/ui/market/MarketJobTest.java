@@ -70,6 +70,30 @@ public class MarketJobTest {
 		return list;
 	}
 
+	/** Opened while the server cannot be reached, the overview fills in once its page is shown again. */
+	@Test
+	public void overviewFillsInWhenShownAgainAfterAFailedFirstLoad() throws Exception {
+		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+		AppConfig.serverUrl = "http://127.0.0.1:1";
+		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
+		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		MarketFragment market = (MarketFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+		GridView pages = (GridView) ((ViewGroup) market.getView().findViewById(R.id.tabControl)).getChildAt(0);
+		pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		XExpandListView list = (XExpandListView) market.mCsiIndexFragment.getView().findViewById(R.id.listView);
+		assertEquals(null, list.getExpandableListAdapter());
+
+		server.pointAppConfig();
+		pages.performItemClick(pages.getAdapter().getView(0, null, pages), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1);
+		waitFor(() -> list.getExpandableListAdapter() != null);
+		assertEquals(5, list.getExpandableListAdapter().getGroupCount());
+	}
+
 	private static String started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
