@@ -204,13 +204,13 @@ public class OptionallistFragment extends BaseRefreshFragment {
 					mScroll.add(stockBean);
 				}
 			}
+			// mTemp is the list that orderList(-1) restores.
+			mTemp.clear();
+			mTemp.addAll(stockBeans);
 			if(orderType!=-1){
 				orderList(orderType);
 			}
 			mAdapter.notifyDataSetChanged();
-			// mTemp is the list that orderList(-1) restores.
-			mTemp.clear();
-			mTemp.addAll(stockBeans);
 		}
 	}
 
@@ -405,12 +405,12 @@ public class OptionallistFragment extends BaseRefreshFragment {
 								mScroll.add(stockBean);
 							}
 						}
+						mTemp.clear();
+						mTemp.addAll(stockBeans);
 						if (orderType != -1) {
 							orderList(orderType);
 						}
 						mAdapter.notifyDataSetChanged();
-						mTemp.clear();
-						mTemp.addAll(stockBeans);
 					}
 					 @Override 
 					 public void  onFail(String failInfo) {
@@ -1039,12 +1039,12 @@ public class OptionallistFragment extends BaseRefreshFragment {
 						mScroll.add(stockBean);
 					}
 				}
+				mTemp.clear();
+				mTemp.addAll(stockBeans);
 				if(orderType!=-1){
 					orderList(orderType);
 				}
 				mAdapter.notifyDataSetChanged();
-				mTemp.clear();
-				mTemp.addAll(stockBeans);
 			}
 		}else{
 			// Only content that looks like a JSON object is parsed. Anything else leaves the
