@@ -273,6 +273,7 @@ public class NetHttp extends Thread {
 			connection.setDoOutput(true);
 			connection.setUseCaches(false);
 			connection.setConnectTimeout(NetManager.timeoutSeconds*1000);
+			connection.setReadTimeout(NetManager.timeoutSeconds*1000);
 			OutputStream out = connection.getOutputStream();
 			DataOutputStream data = new DataOutputStream(out);    
 			data.write(netParam.getPostContent().getBytes());
