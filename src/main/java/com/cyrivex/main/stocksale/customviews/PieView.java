@@ -391,8 +391,8 @@ public class PieView extends View {
 						numberLength + percentLength);
 
 				// This parses the formatted text, so the under-10 tests below use the rounded
-				// figure shown. It assumes DecimalFormatter returns plain numeric text.
-				percentValue = Float.valueOf(value);
+				// figure shown. The locale may write the decimal point as a comma.
+				percentValue = Float.valueOf(value.replace(',', '.'));
 
 				// 角平分线竖直的扇形只画一条线
 				if (originX == centerX) {
