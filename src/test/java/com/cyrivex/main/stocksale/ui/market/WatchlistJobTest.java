@@ -1,6 +1,7 @@
 package com.cyrivex.main.stocksale.ui.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,21 @@ public class WatchlistJobTest {
 
 	private static String text(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** The names the list shows, top to bottom, after its pull header. */
+	private static String names(ListView list) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 1; i < list.getAdapter().getCount() - 1; i++)
+			names.append(i > 1 ? "," : "").append(text(list, i, R.id.stockNameTV));
+		return names.toString();
+	}
+
+	private static void pull(ListView list) {
+		touch(list, MotionEvent.ACTION_DOWN, 10, 100);
+		touch(list, MotionEvent.ACTION_MOVE, 10, 250);
+		touch(list, MotionEvent.ACTION_MOVE, 10, 400);
+		touch(list, MotionEvent.ACTION_UP, 10, 400);
 	}
 
 	private static String opened(android.app.Activity from) {
@@ -216,6 +232,54 @@ public class WatchlistJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", PreferenceStore.getCode(context));
 		assertEquals(View.VISIBLE, watch.getView().findViewById(R.id.addstock).getVisibility());
+	}
+
+	@Test
+	public void headerCyclesBackToTheSavedOrderAfterARefreshAndAfterEditing() throws Exception {
+		PreferenceStore.putCode(context, "600000.SH:浦发银行,600036.SH:招商银行,600519.SH:贵州茅台,601318.SH:中国平安");
+		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+		final OptionallistFragment watch = openWatchlist(main);
+		ListView list = (ListView) watch.getView().findViewById(R.id.mListView);
+		waitFor(() -> watch.stockBeans.size() == 4 && !"0.00".equals(watch.stockBeans.get(0).getZxj()));
+		assertEquals("中国平安,贵州茅台,招商银行,浦发银行", names(list));
+
+		// Sorted by change when a pull is answered; two more taps on the header give the saved order.
+		View change = watch.getView().findViewById(R.id.change);
+		change.performClick();
+		assertNotEquals("中国平安,贵州茅台,招商银行,浦发银行", names(list));
+		final StockEntity shown = watch.stockBeans.get(0);
+		pull(list);
+		waitFor(() -> watch.stockBeans.get(0) != shown);
+		change.performClick();
+		change.performClick();
+		assertEquals("中国平安,贵州茅台,招商银行,浦发银行", names(list));
+
+		// 平安 dragged onto the third row, 茅台 deleted; after editing the price header cycles back
+		// to the order saved.
+		watch.getView().findViewById(R.id.edit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MarketFragment market = (MarketFragment) watch.getParentFragment();
+		DragSortListView drag = watch.mDragListView;
+		View row = drag.getChildAt(0);
+		View handle = row.findViewById(R.id.find);
+		int x = handle.getLeft() + handle.getWidth() / 2, h = row.getHeight();
+		touch(drag, MotionEvent.ACTION_DOWN, x, h / 2);
+		touch(drag, MotionEvent.ACTION_MOVE, x, h / 2 + ViewConfiguration.get(main).getScaledTouchSlop() + 1);
+		touch(drag, MotionEvent.ACTION_MOVE, x, 2 * h + h / 2);
+		touch(drag, MotionEvent.ACTION_UP, x, 2 * h + h / 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag.getChildAt(0).findViewById(R.id.cb).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		market.mDelete.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight).performClick();
+		market.mPopupWindow.getContentView().findViewById(R.id.finish).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("600000.SH:浦发银行,601318.SH:中国平安,600036.SH:招商银行", PreferenceStore.getCode(context));
+		View price = watch.getView().findViewById(R.id.price);
+		price.performClick();
+		price.performClick();
+		price.performClick();
+		assertEquals("招商银行,中国平安,浦发银行", names(list));
 	}
 
 	@Test
