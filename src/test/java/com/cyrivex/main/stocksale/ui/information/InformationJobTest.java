@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrivex.main.stocksale.R;
+import com.cyrivex.main.stocksale.bean.RealTimeInfoListBean;
 import com.cyrivex.main.stocksale.ui.mainui.MainUI;
 import com.cyrivex.main.stocksale.ui.market.ScrollStockUI;
 import com.cyrivex.main.stocksale.ui.webview.WebviewUI;
@@ -35,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backendstub.StubServer;
 
@@ -151,6 +156,32 @@ public class InformationJobTest {
 		waitFor(() -> refreshTime.length() > 0);
 		assertTrue(refreshTime.length() > 0);
 		assertEquals(1 + 6 + 1, list.getAdapter().getCount());
+	}
+
+	/** A page whose top news has no release date: scrolling down and back to it leaves the floating day label empty. */
+	@Test
+	@Config(qualifiers = "h300dp")
+	public void undatedTopNewsScrollsBackWithoutADayLabel() throws Exception {
+		ListView list = page(0);
+		RealTimeInfoListFragment news = (RealTimeInfoListFragment) info.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+		RealTimeInfoListBean answer = new RealTimeInfoListBean();
+		answer.contentList = new ArrayList<RealTimeInfoListBean.RealTimeInfoBean>(ReflectionHelpers.<List<RealTimeInfoListBean.RealTimeInfoBean>>getField(news, "dataList"));
+		RealTimeInfoListBean.RealTimeInfoBean undated = answer.new RealTimeInfoBean();
+		undated.releasedDate = "";
+		undated.contentTxt = "盘前提示：今日无重要数据发布。";
+		answer.contentList.add(0, undated);
+		news.succedResult(answer, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1 + 7 + 1, list.getAdapter().getCount());
+
+		TextView dayLabel = (TextView) ((ViewGroup) list.getParent()).getChildAt(1);
+		list.setSelection(1 + 5);
+		waitFor(() -> dayLabel.length() > 0);
+		assertEquals("06-27", dayLabel.getText().toString());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getFirstVisiblePosition());
+		assertEquals("", dayLabel.getText().toString());
 	}
 
 	@Test
