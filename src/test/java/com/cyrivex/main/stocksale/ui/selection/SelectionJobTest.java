@@ -165,4 +165,29 @@ public class SelectionJobTest {
 		assertEquals(text(list.getExpandableListAdapter().getChildView(1, 0, false, null, list), R.id.stockCodeTV),
 				stock.getStringExtra("code"));
 	}
+
+	/** Themes two a page: the theme left out for having no stocks does not pull the next page back, so no theme shows twice. */
+	@Test
+	public void themePagesFollowOnWithoutRepeats() throws Exception {
+		ExpandableListView list = page(1, R.id.listView);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+		SelectionFragment selection = (SelectionFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+		ThemeListFragment themes = (ThemeListFragment) selection.getChildFragmentManager().getFragments().get(1);
+		ReflectionHelpers.setField(themes, "count", 2);
+		Object[] shown = { list.getExpandableListAdapter() };
+		themes.onRefresh(); // 高股息主题 and 元宇宙主题, which has no stocks
+		waitFor(() -> list.getExpandableListAdapter() != shown[0]);
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		shown[0] = list.getExpandableListAdapter();
+		themes.onLoadMore(); // 新能源主题 and 消费主题
+		waitFor(() -> list.getExpandableListAdapter() != shown[0]);
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+		shown[0] = list.getExpandableListAdapter();
+		themes.onLoadMore(); // past the last theme
+		waitFor(() -> list.getExpandableListAdapter() != shown[0], 2000);
+		String[] titles = { "高股息主题", "新能源主题", "消费主题" };
+		assertEquals(titles.length, list.getExpandableListAdapter().getGroupCount());
+		for (int i = 0; i < titles.length; i++)
+			assertEquals(titles[i], text(list.getExpandableListAdapter().getGroupView(i, true, null, list), R.id.tittle));
+	}
 }
