@@ -1,6 +1,7 @@
 package com.cyrivex.main.stocksale.ui.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,26 @@ public class TradeWebviewJobTest {
 		Intent browser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals(pages + "hx-open", browser.getDataString());
+	}
+
+	/** A config without the hx and gtja blocks leaves their buttons as the layout has them, and a tap on one opens nothing. */
+	@Test
+	public void tradeTabIgnoresTapsOnBrokersTheConfigLacks() throws Exception {
+		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+		AppState.appConfig = null;
+		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+		LooperWait.waitFor(() -> AppState.appConfig != null);
+		AppState.appConfig.config.hx = null;
+		AppState.appConfig.config.gtja = null;
+		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
+		tabs.performItemClick(tabs.getAdapter().getView(3, null, tabs), 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = main.getSupportFragmentManager().findFragmentById(R.id.mainLayout).getView();
+
+		for (int link : new int[] { R.id.login_transaction, R.id.open_account, R.id.login_transaction_gtja, R.id.open_account_gtja }) {
+			page.findViewById(link).performClick();
+			assertNull(shadowOf(main).getNextStartedActivity());
+		}
 	}
 
 	@Test
