@@ -142,6 +142,16 @@ public class LoginUITest {
 		assertEquals("微信用户", next[0].getStringExtra("nickname"));
 	}
 
+	/** WeChat answers that the user refused the authorization (errCode -4): its see-through screen closes. */
+	@Test
+	public void refusedWechatAuthorizationClosesItsScreen() throws Exception {
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		com.tencent.b.b.f.c.b refused = new com.tencent.b.b.f.c.b();
+		refused.a = -4;
+		entry.a(refused);
+		assertTrue(entry.isFinishing());
+	}
+
 	@Test
 	public void registerWithSmsCodeLogsIn() throws Exception {
 		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
@@ -256,6 +266,20 @@ public class LoginUITest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.diaBtnRight).performClick();
 		waitFor(() -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A logged-in member binding QQ with a wrong code is told so and stays logged in as himself. */
+	@Test
+	public void refusedBindKeepsTheLoggedInMember() throws Exception {
+		login("13800000000", "abc123");
+		UserinfocenterUI center = Robolectric.buildActivity(UserinfocenterUI.class).setup().get();
+		center.findViewById(R.id.bindqqlayout).performClick();
+		BindPhoneNumUI bind = next(center, BindPhoneNumUI.class);
+		tapForToast(bind, R.id.tv_resend_authcode, "验证码已发出，请等待获取。");
+		type(bind, R.id.et_input_authcode, server.smsCode("13800000000") + "0");
+		tapForToast(bind, R.id.commitbtn, "验证码错误");
+		assertFalse(bind.isFinishing());
+		assertEquals("13800000000", AppState.user.member.mobile);
 	}
 
 	@Test
