@@ -302,7 +302,7 @@ public class IndexUI extends BaseUI implements OnClickListener, DropLayout.Refre
             public void onClick(View v) {
                 // The trade link uses stockCode up to its last dot, e.g. "600000.SH" becomes
                 // "600000". A code without a dot makes substring(0, -1) throw.
-                if (AppState.appConfig != null && AppState.appConfig.config != null && StringUtil.isNotEmpty(AppState.appConfig.config.hx.tradeStock)) {
+                if (AppState.appConfig != null && AppState.appConfig.config != null && AppState.appConfig.config.hx != null && StringUtil.isNotEmpty(AppState.appConfig.config.hx.tradeStock)) {
                     ActivityUtils.startActivityWithExtra(getActivity(), WebviewUI.class, "url",
                             ApiUrls.appendAuthCode(
                                     AppState.appConfig.config.hx.tradeStock, stockCode.substring(0,stockCode.lastIndexOf("."))

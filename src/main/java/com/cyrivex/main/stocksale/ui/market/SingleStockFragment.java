@@ -380,7 +380,7 @@ public class SingleStockFragment extends MainBaseFragment implements DropLayout.
             public void onClick(View v) {
                 // Opens the page only when the whole config chain exists and tradeStock is
                 // non-empty.
-                if (AppState.appConfig != null && AppState.appConfig.config != null && StringUtil.isNotEmpty(AppState.appConfig.config.hx.tradeStock)) {
+                if (AppState.appConfig != null && AppState.appConfig.config != null && AppState.appConfig.config.hx != null && StringUtil.isNotEmpty(AppState.appConfig.config.hx.tradeStock)) {
                     ActivityUtils.startActivityWithParams(getTheActivity(), WebviewUI.class, new String[]{"url", ApiUrls.buildAuthUrl(AppState.appConfig.config.hx.tradeStock)}, new String[]{"webviewtype", "tohx"});
                 }
             }

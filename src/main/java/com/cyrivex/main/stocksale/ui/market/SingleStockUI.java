@@ -345,7 +345,7 @@ public class SingleStockUI extends BaseUI implements OnClickListener,RefreshList
 					@Override
 					public void onClick(View v) {
 						if (AppState.appConfig != null
-								&& AppState.appConfig.config != null
+								&& AppState.appConfig.config != null && AppState.appConfig.config.hx != null
 								&& StringUtil.isNotEmpty(AppState.appConfig.config.hx.tradeStock)) {
 							//获取sh/sz前的代码
 							String code = stockCode.substring(0, stockCode.lastIndexOf("."));
