@@ -480,6 +480,9 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 					float secondFloat = 0;
 					try {
 						firstFloat = Float.valueOf(lhs.getZdf());
+					} catch (Exception e) {
+					}
+					try {
 						secondFloat = Float.valueOf(rhs.getZdf());
 					} catch (Exception e) {
 					}
@@ -496,6 +499,9 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 					float secondFloat = 0;
 					try {
 						firstFloat = Float.valueOf(lhs.getZdf());
+					} catch (Exception e) {
+					}
+					try {
 						secondFloat = Float.valueOf(rhs.getZdf());
 					} catch (Exception e) {
 					}

@@ -1093,13 +1093,15 @@ public class OptionallistFragment extends BaseRefreshFragment {
 			comparator = new Comparator<StockEntity>() {
 				@Override
 				public int compare(StockEntity lhs, StockEntity rhs) {
-					// If either value fails to parse, both stay at 0 and the pair compares as
-					// equal. Example: "2.50" against "-1.20" returns -1, so the 2.50 row comes
-					// first.
+					// A value that fails to parse counts as 0. Example: "2.50" against "-1.20"
+					// returns -1, so the 2.50 row comes first.
 					float lczf = 0f;
 					float rczf = 0f;
 					try {
 						lczf = Float.parseFloat(lhs.getZdf());
+					} catch (Exception e) {
+					}
+					try {
 						rczf = Float.parseFloat(rhs.getZdf());
 					} catch (Exception e) {
 					}
@@ -1117,6 +1119,9 @@ public class OptionallistFragment extends BaseRefreshFragment {
 					float rczf1 = 0f;
 					try {
 						lczf1 = Float.parseFloat(lhs.getZdf());
+					} catch (Exception e) {
+					}
+					try {
 						rczf1 = Float.parseFloat(rhs.getZdf());
 					} catch (Exception e) {
 					}
@@ -1133,6 +1138,9 @@ public class OptionallistFragment extends BaseRefreshFragment {
 					float rPrice = 0f;
 					try {
 						lPrice = Float.parseFloat(lhs.getZxj());
+					} catch (Exception e) {
+					}
+					try {
 						rPrice = Float.parseFloat(rhs.getZxj());
 					} catch (Exception e) {
 					}
@@ -1150,6 +1158,9 @@ public class OptionallistFragment extends BaseRefreshFragment {
 					float rPrice1 = 0f;
 					try {
 						lPrice1 = Float.parseFloat(lhs.getZxj());
+					} catch (Exception e) {
+					}
+					try {
 						rPrice1 = Float.parseFloat(rhs.getZxj());
 					} catch (Exception e) {
 					}
