@@ -77,6 +77,7 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 	private String url;
 	private float lastTouchY = -1f;
 	private boolean scrolledUp = false;
+	private boolean showingNoData = false;
 	
 	@Override
 	protected void onCreate(Bundle bundle){
@@ -203,6 +204,7 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 		new NetRequest().execute(false, getActivity(), url, getNetConnect(), new JsonResultHandler<BkBdBean>(BkBdBean.class,getActivity()) {
 			@Override
 			public void onData(BkBdBean bkbdBean) {
+				restoreListAdapter();
 				zxj1View.setText(bkbdBean.getInfo().getZxj());
 				zxj2View.setText(bkbdBean.getInfo().getZxj());
 				zxj1View.setTextColor(StockStyles.getTextColorByChange(getActivity(),bkbdBean.getInfo().getZdf()));
@@ -248,6 +250,7 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 		new NetRequest().execute(true, getActivity(), url, getNetConnect(), new JsonResultHandler<BkBdBean>(BkBdBean.class,getActivity()) {
 			@Override
 			public void onData(BkBdBean bkbdBean) {
+				restoreListAdapter();
 				zxj1View.setText(bkbdBean.getInfo().getZxj());
 				zxj2View.setText(bkbdBean.getInfo().getZxj());
 				zxj1View.setTextColor(StockStyles.getTextColorByChange(getActivity(),bkbdBean.getInfo().getZdf()));
@@ -290,10 +293,19 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 		});
 	}
 	
+	private void restoreListAdapter() {
+		if (showingNoData) {
+			showingNoData = false;
+			listView.setAdapter(adapter);
+		}
+	}
+
 	protected void showNoData(boolean isNetConnectFail) {
-		// This replaces the stock list adapter; the no-data click callback puts it back.
+		// This replaces the stock list adapter; the no-data click callback or the next successful
+		// load puts it back.
 		NoDataAdapter adapter = new NoDataAdapter(getApplicationContext(), createNoDataCallback());
 		listView.setAdapter(adapter);
+		showingNoData = true;
 		listView.setPullLoadEnable(false);
 		listView.setDividerHeight(0);
 		adapter.showNoData(isNetConnectFail, getNoDataText());
