@@ -67,7 +67,6 @@ public class LimitTabFooterControl extends TabFooterControl {
 
 		public LimitFooterItemView(Context context) {
 			super(context);
-			initView();
 		}
 
 		/**

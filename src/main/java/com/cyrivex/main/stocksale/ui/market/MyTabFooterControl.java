@@ -126,7 +126,6 @@ public class MyTabFooterControl extends AbsFooterView {
 		
 		public ItemView(Context context) {
 			super(context);
-			initView();
 		}
 		
 		@Override
