@@ -202,7 +202,7 @@ public class MinuteChartData {
      * 当昨收为 0 时不处理。
      */
     protected void roundRange() {
-        double yCloseValue = Double.parseDouble(NumberFormatter.formatWithPattern("0.00", yClose)); // 四舍五入只有两位小数，确保yClose与max和min上下对称
+        double yCloseValue = Double.parseDouble(NumberFormatter.formatWithPattern("0.00", yClose).replace(',', '.')); // 四舍五入只有两位小数，确保yClose与max和min上下对称
         if (yCloseValue != 0) {
 
             double proportion = 0.1;
@@ -221,10 +221,10 @@ public class MinuteChartData {
                 }
             }
 
-            proportion = Float.parseFloat(NumberFormatter.formatWithPattern("0.0000", proportion));
+            proportion = Float.parseFloat(NumberFormatter.formatWithPattern("0.0000", proportion).replace(',', '.'));
 
-            maxValue = Float.parseFloat(NumberFormatter.formatWithPattern("0.0000", yCloseValue * (1 + proportion)));
-            minValue = Float.parseFloat(NumberFormatter.formatWithPattern("0.0000", yCloseValue * (1 - proportion)));
+            maxValue = Float.parseFloat(NumberFormatter.formatWithPattern("0.0000", yCloseValue * (1 + proportion)).replace(',', '.'));
+            minValue = Float.parseFloat(NumberFormatter.formatWithPattern("0.0000", yCloseValue * (1 - proportion)).replace(',', '.'));
         }
     }
 

@@ -819,7 +819,7 @@ public class CSiIndexFragment extends BaseRefreshFragment {
 			// The formatted change is parsed only for its sign: below zero shows the fall icon,
 			// above zero the rise icon. At exactly zero the icon is hidden with INVISIBLE, so it
 			// still keeps its space.
-			float f=Float.parseFloat(zdfValue);
+			float f=Float.parseFloat(zdfValue.replace(',', '.'));
 			if(f<0){
 				imageview.setVisibility(View.VISIBLE);
 				imageview.setImageResource(R.drawable.fall);
