@@ -18,6 +18,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.velteren.common.config.AppConfig;
 import com.velteren.common.util.PrefsHelper;
 import com.sydedor.widget.xlistview.NoDataAdapter;
@@ -131,6 +133,22 @@ public class MarketJobTest {
 		Intent stock = shadowOf(main).getNextStartedActivity();
 		assertEquals(ScrollStockUI.class.getName(), stock.getComponent().getClassName());
 		assertEquals("000001.SZ", stock.getStringExtra("code"));
+	}
+
+	/** Where the decimal separator is a comma, the index grid still draws its figures. */
+	@Test
+	public void indexGridDrawsWhereTheDecimalSeparatorIsAComma() throws Exception {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
+			MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
+			XExpandListView list = openOverview(main);
+			GridView indices = (GridView) list.getAdapter().getView(1, null, list);
+			assertTrue(text(indices.getAdapter().getView(0, null, indices), R.id.zdf).matches("[+-]?\\d+,\\d\\d%"));
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	/** Leaving 行情 on the 沪深 page and coming back restores the pager before its pages are attached. */
