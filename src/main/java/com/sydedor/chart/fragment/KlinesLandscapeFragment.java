@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.velteren.common.ui.UiServer;
 import com.velteren.common.util.StringUtil;
 import com.velteren.common.util.UiUtil;
-import com.sydedor.chart.ChartRes.Id;
+import com.sydedor.chart.R;
 import com.sydedor.chart.entity.ChartSettings;
 import com.sydedor.chart.entity.quote.KlineEntity;
 import com.sydedor.chart.entity.quote.TrendEntity;
@@ -152,19 +152,19 @@ public class KlinesLandscapeFragment extends BaseExpandChartFragment {
     protected void setMinsTop(TrendEntity trendEntity){
 
         if (mins_timeTV==null){
-            mins_timeTV=(TextView)view_mins.findViewById(Id.timeTV);
+            mins_timeTV=(TextView)view_mins.findViewById(R.id.timeTV);
             }
         if (priceTV==null){
-            priceTV=(TextView)view_mins.findViewById(Id.priceTV);
+            priceTV=(TextView)view_mins.findViewById(R.id.priceTV);
         }
         if (chengjiaoTV==null){
-            chengjiaoTV=(TextView)view_mins.findViewById(Id.chengjiaoTV);
+            chengjiaoTV=(TextView)view_mins.findViewById(R.id.chengjiaoTV);
         }
         if (junjiaTV==null){
-            junjiaTV=(TextView)view_mins.findViewById(Id.junjiaTV);
+            junjiaTV=(TextView)view_mins.findViewById(R.id.junjiaTV);
         }
         if (mins_zhangdieTV==null){
-            mins_zhangdieTV=(TextView)view_mins.findViewById(Id.zhangdieTV);
+            mins_zhangdieTV=(TextView)view_mins.findViewById(R.id.zhangdieTV);
         }
 
         // A colon is put after every two characters and the last one is cut, e.g. "0930" ->
@@ -212,22 +212,22 @@ public class KlinesLandscapeFragment extends BaseExpandChartFragment {
     @Override
     protected void setKlineTop(KlineEntity klineEntity) {
         if (k_timeTV==null){
-            k_timeTV=(TextView) view_kline.findViewById(Id.timeTV);
+            k_timeTV=(TextView) view_kline.findViewById(R.id.timeTV);
         }
         if (gaoTV==null){
-            gaoTV=(TextView) view_kline.findViewById(Id.gaoTV);
+            gaoTV=(TextView) view_kline.findViewById(R.id.gaoTV);
         }
         if (kaiTV==null){
-            kaiTV=(TextView) view_kline.findViewById(Id.kaiTV);
+            kaiTV=(TextView) view_kline.findViewById(R.id.kaiTV);
         }
         if (diTV==null){
-            diTV=(TextView) view_kline.findViewById(Id.diTV);
+            diTV=(TextView) view_kline.findViewById(R.id.diTV);
         }
         if (shouTV==null){
-            shouTV=(TextView) view_kline.findViewById(Id.shouTV);
+            shouTV=(TextView) view_kline.findViewById(R.id.shouTV);
         }
         if (k_zhangdieTV==null){
-            k_zhangdieTV=(TextView) view_kline.findViewById(Id.zhangdieTV);
+            k_zhangdieTV=(TextView) view_kline.findViewById(R.id.zhangdieTV);
         }
         k_timeTV.setText(klineEntity.time);
         gaoTV.setText(klineEntity.high+"");

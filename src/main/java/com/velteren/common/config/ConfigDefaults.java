@@ -2,9 +2,9 @@ package com.velteren.common.config;
 
 public class ConfigDefaults {
 	/**
-	 * Mutable statics; sharedValue stays null until something assigns it.
+	 * Mutable statics; sdRootPath, the root folder of the log files, stays null until LogUtils resolves it.
 	 */
-	public static String sharedValue = null;
+	public static String sdRootPath = null;
 	public static String appCode = "wqlc";
 
 }

@@ -28,10 +28,10 @@ public class LogUtils {
 
 	/* Desc：获得文件根目录 */
 	public static String getStorageRootPath(Context context) {
-		// The first resolved root is cached in ConfigDefaults.sharedValue and reused by every
+		// The first resolved root is cached in ConfigDefaults.sdRootPath and reused by every
 		// later call.
-		if (StringUtil.isNotEmpty(ConfigDefaults.sharedValue)) {
-			return ConfigDefaults.sharedValue;
+		if (StringUtil.isNotEmpty(ConfigDefaults.sdRootPath)) {
+			return ConfigDefaults.sdRootPath;
 		} else {
 			boolean sdCardExist = Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
@@ -39,14 +39,14 @@ public class LogUtils {
 				File sdDir = null;
 				sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 				// E.g. root "/storage/sdcard0" and appCode "demo" give "/storage/sdcard0/demo".
-				ConfigDefaults.sharedValue = sdDir.toString() + "/" + ConfigDefaults.appCode;
+				ConfigDefaults.sdRootPath = sdDir.toString() + "/" + ConfigDefaults.appCode;
 			} else if (context != null) {
 				// With no mounted storage and a null context nothing is cached, so a later call
 				// tries again.
-				ConfigDefaults.sharedValue = context.getCacheDir().getPath() + "/" + ConfigDefaults.appCode;
+				ConfigDefaults.sdRootPath = context.getCacheDir().getPath() + "/" + ConfigDefaults.appCode;
 			}
-			printLog("S_mSdRootPath: " + ConfigDefaults.sharedValue);
-			return ConfigDefaults.sharedValue;
+			printLog("S_mSdRootPath: " + ConfigDefaults.sdRootPath);
+			return ConfigDefaults.sdRootPath;
 		}
 	}
 	

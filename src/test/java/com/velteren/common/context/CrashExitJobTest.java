@@ -47,7 +47,7 @@ public class CrashExitJobTest {
 
 	@After
 	public void tearDown() {
-		ConfigDefaults.sharedValue = null;
+		ConfigDefaults.sdRootPath = null;
 	}
 
 	@Test
