@@ -81,11 +81,11 @@ public class LoginHelper {
         } else if (loginType.equals("2")) {//qq
             loginQq();
         } else if (loginType.equals("3")) {//weibo
-            loginWeibo2();
+            loginWeibo();
         }
     }
 
-    public void loginWeibo2() {
+    public void loginWeibo() {
         System.out.println("loginWeibo()");
         weiboSsoHandler.a(new WeiboAuthListener());
     }
