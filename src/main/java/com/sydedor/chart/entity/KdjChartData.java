@@ -77,10 +77,10 @@ public class KdjChartData {
 
         // 将所有 KDJ 三条线作为候选数据点计算包络范围
         List<Float> newValues = new ArrayList<>();
-        for (KdjEntity macdEntity : visibleEntities) {
-            newValues.add(macdEntity.k);
-            newValues.add(macdEntity.d);
-            newValues.add(macdEntity.j);
+        for (KdjEntity kdjEntity : visibleEntities) {
+            newValues.add(kdjEntity.k);
+            newValues.add(kdjEntity.d);
+            newValues.add(kdjEntity.j);
         }
 
         // Collections.max and min throw NoSuchElementException on an empty list, so the visible

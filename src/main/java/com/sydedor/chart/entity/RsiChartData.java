@@ -76,10 +76,10 @@ public class RsiChartData {
     public void updateRange() {
 
         List<Float> newValues = new ArrayList<>();
-        for (RsiEntity macdEntity : visibleEntities) {
-            newValues.add(macdEntity.rsi1);
-            newValues.add(macdEntity.rsi2);
-            newValues.add(macdEntity.rsi3);
+        for (RsiEntity rsiEntity : visibleEntities) {
+            newValues.add(rsiEntity.rsi1);
+            newValues.add(rsiEntity.rsi2);
+            newValues.add(rsiEntity.rsi3);
         }
 
         // An empty visible range makes Collections.max throw NoSuchElementException.
