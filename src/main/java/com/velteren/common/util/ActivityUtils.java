@@ -130,8 +130,8 @@ public class ActivityUtils {
         // Flags are added only when the target is the application's launchClass, so returning to
         // it reuses the existing instance and drops activities above it.
         if (appStart) {
-            intent.addFlags(536870912);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
     }
 
