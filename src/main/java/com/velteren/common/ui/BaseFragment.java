@@ -64,7 +64,7 @@ public abstract class BaseFragment extends Fragment {
             this.fragmentTransaction.replace(id, fragment);
         }
         if (isAddBackStack) {
-            this.fragmentTransaction.addToBackStack((String) null);
+            this.fragmentTransaction.addToBackStack(null);
         }
         this.fragmentTransaction.commit();
     }

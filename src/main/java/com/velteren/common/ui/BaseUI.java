@@ -54,7 +54,7 @@ public abstract class BaseUI extends FragmentActivity implements UiServer{
 	 * Runs from onCreate and replaces any existing NetManager unconditionally.
 	 */
 	public void initialize() {
-		this.activity = (Activity) this;
+		this.activity = this;
 		// 网络连接
 		netConnection = new NetManager();
 	    /* Fragment管理 */
@@ -100,7 +100,7 @@ public abstract class BaseUI extends FragmentActivity implements UiServer{
             this.fragmentTransaction.replace(id, fragment);
         }
         if (isAddBackStack) {
-            this.fragmentTransaction.addToBackStack((String) null);
+            this.fragmentTransaction.addToBackStack(null);
         }
         this.fragmentTransaction.commit();
     }
