@@ -61,7 +61,7 @@ public class UiUtil {
 	 */
 	public static int dpToPx(int dpValue) {
 		// Integer math truncates, so 10dp at 240 dpi gives 15px and 3dp gives 4px (4.5 truncated).
-		int pxValue = dpValue * AppConfig.densityDpi / 160;
+		int pxValue = dpValue * AppConfig.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 		return pxValue;
 	}
 
@@ -72,7 +72,7 @@ public class UiUtil {
 	 *            dp值
 	 */
 	public static float dpToPx(float dpValue) {
-		float pxValue = dpValue * AppConfig.densityDpi / 160;
+		float pxValue = dpValue * AppConfig.densityDpi / DisplayMetrics.DENSITY_DEFAULT;
 		return pxValue;
 	}
 
