@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 15: crash restart and the exit after five minutes in the background. */
+/** Crash restart and the exit after five minutes in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashExitJobTest {
 

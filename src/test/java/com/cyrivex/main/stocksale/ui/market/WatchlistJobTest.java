@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 
 import backendstub.StubServer;
 
-/** Issue 10: the watchlist on MainUI's 行情 tab, editing it, and the stock search. */
+/** The watchlist on MainUI's 行情 tab, editing it, and the stock search. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
 	private StubServer server;

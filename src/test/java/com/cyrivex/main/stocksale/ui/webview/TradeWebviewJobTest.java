@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import com.cyrivex.main.stocksale.LooperWait;
 import backendstub.StubServer;
 
-/** Issue 15: the trade tab's links and the web page they open. */
+/** The trade tab's links and the web page they open. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeWebviewJobTest {
 	private StubServer server;
