@@ -651,7 +651,7 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 				}
 				holder.nameView.setText(dataEntity.getName());
 				holder.codeView.setText(dataEntity.getCode());
-				convertView.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, UiUtil.dpToPx(60)));
+				convertView.setLayoutParams(new android.widget.AbsListView.LayoutParams(android.widget.AbsListView.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(60)));
 			}
 			return convertView;
 		}
