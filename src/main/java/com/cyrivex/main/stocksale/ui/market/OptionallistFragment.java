@@ -93,7 +93,7 @@ public class OptionallistFragment extends BaseRefreshFragment {
 	public int station = -1;
 	public int orderType = -1;// 0表示降序，1表示增序，2表示价格降序，3表示价格增序
 	public int mode = -1;// 1表示编辑模式
-	public int j = 0;
+	public int checkedCount = 0;
 	private RelativeLayout mEditTab;
 	private LinearLayout mAddStockTv;
 	public static String path = File.separator + "cache" + File.separator
@@ -146,8 +146,8 @@ public class OptionallistFragment extends BaseRefreshFragment {
 	public void onResume() {
 		super.onResume();
 		initStation();
-		MarketFragment mActivity = (MarketFragment) getParentFragment();
-		int index = mActivity.viewPager.getCurrentItem();
+		MarketFragment marketFragment = (MarketFragment) getParentFragment();
+		int index = marketFragment.viewPager.getCurrentItem();
 		// The timer is started only when this page is the pager's current item.
 		if (index == 0) {
 			init();
@@ -217,13 +217,13 @@ public class OptionallistFragment extends BaseRefreshFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		MarketFragment mActivity = (MarketFragment) getParentFragment();
-		if (isVisibleToUser && mActivity != null) {
-			mActivity.position = 0;
+		MarketFragment marketFragment = (MarketFragment) getParentFragment();
+		if (isVisibleToUser && marketFragment != null) {
+			marketFragment.position = 0;
 			// Only one market page polls at a time, so the index page's timer is stopped when this
 			// page becomes visible.
-			if (mActivity.mCsiIndexFragment.timer != null) {
-				mActivity.mCsiIndexFragment.stopTimer();
+			if (marketFragment.mCsiIndexFragment.timer != null) {
+				marketFragment.mCsiIndexFragment.stopTimer();
 			}
 			init();
 		}
@@ -476,9 +476,9 @@ public class OptionallistFragment extends BaseRefreshFragment {
 		mEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MarketFragment mActivity = (MarketFragment) getParentFragment();
+				MarketFragment marketFragment = (MarketFragment) getParentFragment();
 				startEditMode();
-				mActivity.showPopupwindow();
+				marketFragment.showPopupwindow();
 			}
 		});
 
@@ -755,8 +755,8 @@ public class OptionallistFragment extends BaseRefreshFragment {
 			main.setVisibility(View.VISIBLE);
 			mListView.setAdapter(mAdapter);
 		}
-		MarketFragment mActivity = (MarketFragment) getParentFragment();
-		mActivity.disPopupwindow();
+		MarketFragment marketFragment = (MarketFragment) getParentFragment();
+		marketFragment.disPopupwindow();
 		for (int i = 0; i < stockBeans.size(); i++) {
 			StockEntity stockEntity = stockBeans.get(i);
 			stockEntity.setIsChecked(false);
@@ -960,31 +960,31 @@ public class OptionallistFragment extends BaseRefreshFragment {
 							mEditAdapter.notifyDataSetChanged();
 						}
 					});
-			MarketFragment mActicity = (MarketFragment) getParentFragment();
+			MarketFragment marketFragment = (MarketFragment) getParentFragment();
 			// Every bind recounts the checked rows, so the parent's delete label and select-all
 			// box follow the latest check state.
-			j = 0;
+			checkedCount = 0;
 			for (int i = 0; i < stockBeans.size(); i++) {
 				StockEntity stockEntity = stockBeans.get(i);
 				if (stockEntity.isChecked) {
-					j++;
+					checkedCount++;
 				}
 			}
-			if (j == 0) {
-				mActicity.mDelete.setText("删除");
-				mActicity.mDelete.setTextColor(getResources().getColor(
+			if (checkedCount == 0) {
+				marketFragment.mDelete.setText("删除");
+				marketFragment.mDelete.setTextColor(getResources().getColor(
 						R.color.cfwb_tab_gray));
 			} else {
-				mActicity.mDelete.setText("删除" + "(" + j + ")");
-				mActicity.mDelete.setTextColor(getResources().getColor(
+				marketFragment.mDelete.setText("删除" + "(" + checkedCount + ")");
+				marketFragment.mDelete.setTextColor(getResources().getColor(
 						R.color.cfwb_tab_blue));
 			}
 			// Select-all is shown checked only when every row is checked. This includes the case
 			// of zero rows.
-			if (j != stockBeans.size()) {
-				mActicity.mAllselect.setChecked(false);
+			if (checkedCount != stockBeans.size()) {
+				marketFragment.mAllselect.setChecked(false);
 			} else {
-				mActicity.mAllselect.setChecked(true);
+				marketFragment.mAllselect.setChecked(true);
 			}
 			StockEntity stockEntity = (StockEntity) mEditAdapter.getItem(position);
 			Boolean isChecked = stockEntity.isChecked;
