@@ -713,8 +713,8 @@ public class OptionallistFragment extends BaseRefreshFragment {
 		controller.setBackgroundColor(getResources().getColor(
 				R.color.cfwb_list_bg));
 		controller.setSortEnabled(true);
-		controller.setDragInitMode(1);
-		controller.setRemoveMode(1);
+		controller.setDragInitMode(DragSortController.ON_DRAG);
+		controller.setRemoveMode(DragSortController.FLING_REMOVE);
 		return controller;
 	}
 
