@@ -35,11 +35,11 @@ public class BaseRefreshActivity extends FragmentActivity implements UiServer {
     public int[] refreshIntervals = {0, 3, 10, 15, 30, 60};
     protected int refreshIntervalIndex = 6;// 刷新周期，单位s
 
-    protected void onRefresh2() {
+    protected void onTimerRefresh() {
     }
 
     /**
-     * The no-argument Handler binds to the thread that builds the activity, so onRefresh2 runs
+     * The no-argument Handler binds to the thread that builds the activity, so onTimerRefresh runs
      * there, not on the Timer thread.
      */
     Handler timerHandler = new Handler() {
@@ -47,7 +47,7 @@ public class BaseRefreshActivity extends FragmentActivity implements UiServer {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1: {
-                onRefresh2();
+                onTimerRefresh();
             }
                 break;
             default:

@@ -183,7 +183,7 @@ public class BkBdUI extends BaseRefreshActivity implements IXListViewListener {
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onTimerRefresh() {
 		fetchData();
 	}
 	

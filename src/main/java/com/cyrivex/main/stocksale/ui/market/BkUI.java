@@ -110,7 +110,7 @@ public class BkUI extends BaseRefreshActivity implements XListView.IXListViewLis
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onTimerRefresh() {
 	fetchSilently();
     }
 

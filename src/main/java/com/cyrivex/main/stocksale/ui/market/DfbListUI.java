@@ -150,7 +150,7 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onTimerRefresh() {
         // Type 1 ranks within stockCode. Any other type ignores the code extra and uses
         // AppConfig.defaultCode.
         if (type == 1) {

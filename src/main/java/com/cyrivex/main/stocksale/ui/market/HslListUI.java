@@ -109,7 +109,7 @@ public class HslListUI extends BaseRefreshActivity implements XListView.IXListVi
 		stopTimer();
 	}
 	@Override
-	protected void onRefresh2() {
+	protected void onTimerRefresh() {
 		if (dataType == 1) {
 			requestUrl = MarketApi.buildZsBdListUrl(marketCode, rankType, startIndex, pageSize);// 换手率
 		} else {

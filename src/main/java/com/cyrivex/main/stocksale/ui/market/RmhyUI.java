@@ -106,7 +106,7 @@ public class RmhyUI extends BaseRefreshActivity implements XListView.IXListViewL
     }
     
     @Override
-    protected void onRefresh2() {
+    protected void onTimerRefresh() {
         requestRefreshData();
     }
     

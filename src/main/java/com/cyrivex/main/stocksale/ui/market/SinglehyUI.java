@@ -155,7 +155,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onTimerRefresh() {
 		fetchPage();
 	}
 

@@ -126,7 +126,7 @@ public class ZfbListUI extends BaseRefreshActivity implements
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onTimerRefresh() {
 		// This request shows no loading indicator, and its failures are ignored, so the current
 		// list stays on screen.
 		if (queryType == 1) {

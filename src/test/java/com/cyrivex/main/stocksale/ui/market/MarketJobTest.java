@@ -208,7 +208,7 @@ public class MarketJobTest {
 			ListView list = (ListView) screen.findViewById(R.id.xListView);
 			assertTrue(waitFor(() -> shown(list) instanceof NoDataAdapter));
 			server.pointAppConfig();
-			screen.onRefresh2();
+			screen.onTimerRefresh();
 			final int count = rows[i];
 			waitFor(() -> shown(list).getCount() == count);
 			assertEquals(count, shown(list).getCount());

@@ -106,7 +106,7 @@ public class ZfbListUITest {
 			ListView list = (ListView) ui.findViewById(R.id.xListView);
 			assertTrue(LooperWait.waitFor(() -> shown(list) instanceof NoDataAdapter));
 			server.pointAppConfig();
-			ui.onRefresh2();
+			ui.onTimerRefresh();
 			LooperWait.waitFor(() -> shown(list).getCount() > 1);
 			assertEquals(1 + 7, shown(list).getCount());
 		}
