@@ -60,7 +60,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 		public SortToggleClickListener() {
 		}
 
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			if (sortOrder == 0) {
 				sortOrder = 1;
 				sortItems(sortOrder);
@@ -72,8 +72,8 @@ public class SinglehyUI extends BaseRefreshActivity implements
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initViews();
 		reloadData();
 
@@ -307,8 +307,8 @@ public class SinglehyUI extends BaseRefreshActivity implements
 			public void onAttach(View contentView) {
 			}
 
-			public void onScroll(AbsListView paramAbsListView,
-					int visibleItem, int paramInt2, int paramInt3) {
+			public void onScroll(AbsListView view,
+					int visibleItem, int visibleItemCount, int totalItemCount) {
 				// The pinned sort header shows whenever the first visible position is 1 or more.
 				if (visibleItem >= 1) {
 					sortHeader.setVisibility(View.VISIBLE);
@@ -317,8 +317,8 @@ public class SinglehyUI extends BaseRefreshActivity implements
 				}
 			}
 
-			public void onScrollStateChanged(AbsListView paramAbsListView,
-					int paramInt) {
+			public void onScrollStateChanged(AbsListView view,
+					int scrollState) {
 			}
 		});
 
@@ -449,13 +449,13 @@ public class SinglehyUI extends BaseRefreshActivity implements
 		}
 
 		@Override
-		public Object getItem(int paramInt) {
+		public Object getItem(int position) {
 			// Click handling reads beans directly, so item and id are not used.
 			return null;
 		}
 
 		@Override
-		public long getItemId(int paramInt) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -465,7 +465,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 		 * from being recycled as a data row.
 		 */
 		@Override
-		public View getView(int position, View contentView, ViewGroup paramViewGroup) {
+		public View getView(int position, View contentView, ViewGroup parent) {
 			View itemView = null;
 			if(position == 0){
 				itemView=  View.inflate(getApplicationContext(),
