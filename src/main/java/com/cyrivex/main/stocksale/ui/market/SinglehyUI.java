@@ -504,7 +504,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 			holder.priceView.setText(entity.getPrice());
 			holder.codeView.setText(StringUtil.stripLastSuffix(entity.getCode()));
 			// Every data row gets a fixed 60dp height.
-			contentView.setLayoutParams(new AbsListView.LayoutParams(-1, UiUtil.dpToPx(60)));
+			contentView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(60)));
 			itemView = contentView;
 		}
 			return itemView;
