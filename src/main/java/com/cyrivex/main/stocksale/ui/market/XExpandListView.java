@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.sydedor.widget.xlistview.XListViewFooter;
 import com.sydedor.widget.xlistview.XListViewHeader;
 import com.cyrivex.main.stocksale.R;
 
@@ -107,9 +108,9 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
   public void setPullRefreshEnable(boolean enable) {
     this.pullRefreshEnable = enable;
     if (!this.pullRefreshEnable)
-      this.headerContent.setVisibility(4);
+      this.headerContent.setVisibility(View.INVISIBLE);
     else
-      this.headerContent.setVisibility(0);
+      this.headerContent.setVisibility(View.VISIBLE);
   }
 
   public void setPullLoadEnable(boolean enable) {
@@ -121,7 +122,7 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
       // Enabling clears any pending load and puts the footer back to its idle state.
       this.loadingMore = false;
       this.footerView.show();
-      this.footerView.setState(0);
+      this.footerView.setState(XListViewFooter.STATE_NORMAL);
 
       this.footerView.setOnClickListener(null);
     }
@@ -138,7 +139,7 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
   public void stopLoadMore() {
     if (this.loadingMore) {
       this.loadingMore = false;
-      this.footerView.setState(0);
+      this.footerView.setState(XListViewFooter.STATE_NORMAL);
     }
   }
 
@@ -161,9 +162,9 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
     // While a refresh runs the state is left alone. Otherwise state 1 means release will refresh.
     if ((this.pullRefreshEnable) && (!this.refreshing)) {
       if (this.headerView.getVisiableHeight() > this.headerHeight)
-        this.headerView.setState(1);
+        this.headerView.setState(XListViewHeader.STATE_READY);
       else {
-        this.headerView.setState(0);
+        this.headerView.setState(XListViewHeader.STATE_NORMAL);
       }
     }
     // Keeps the list pinned to the top while the header stretches.
@@ -198,9 +199,9 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
     if ((this.pullLoadEnable) && (!this.loadingMore)) {
       // A margin above 50 arms the load on release.
       if (bottomMargin > 50)
-        this.footerView.setState(1);
+        this.footerView.setState(XListViewFooter.STATE_READY);
       else {
-        this.footerView.setState(0);
+        this.footerView.setState(XListViewFooter.STATE_NORMAL);
       }
     }
     this.footerView.setBottomMargin(bottomMargin);
@@ -217,19 +218,19 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
 
   private void startLoadMore() {
     this.loadingMore = true;
-    this.footerView.setState(2);
+    this.footerView.setState(XListViewFooter.STATE_LOADING);
     if (this.loadListener != null)
       this.loadListener.onLoadMore();
   }
 
   public void showNoMore()
   {
-    this.footerView.setState(3);
+    this.footerView.setState(XListViewFooter.STATE_NOMORE);
     
   }
   
   public void setFootNomal(String string){
-	  this.footerView.setState(3);
+	  this.footerView.setState(XListViewFooter.STATE_NOMORE);
 	  this.footerView.hintView.setText(string);
   }  
   /**
@@ -242,10 +243,10 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
     }
 
     switch (ev.getAction()) {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.lastY = ev.getRawY();
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       float deltaY = ev.getRawY() - this.lastY;
       this.lastY = ev.getRawY();
       if ((getFirstVisiblePosition() == 0) && (
@@ -269,7 +270,7 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
         if ((this.pullRefreshEnable) && 
           (this.headerView.getVisiableHeight() > this.headerHeight)) {
           this.refreshing = true;
-          this.headerView.setState(2);
+          this.headerView.setState(XListViewHeader.STATE_REFRESHING);
           if (this.loadListener != null) {
             this.loadListener.onRefresh();
           }
@@ -336,7 +337,7 @@ public class XExpandListView extends ExpandableListView implements AbsListView.O
    */
   public static abstract interface ExpandScrollListener extends AbsListView.OnScrollListener
   {
-    public abstract void onAttach(View paramView);
+    public abstract void onAttach(View listView);
   }
 
   public static abstract interface RefreshLoadListener
