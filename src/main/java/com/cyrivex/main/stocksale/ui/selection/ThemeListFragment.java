@@ -70,17 +70,17 @@ public class ThemeListFragment extends MyBaseListFragment<ThemeTraceListBean, Th
                                         long id) {
                 // groupPosition indexes dataListtemp, which matches the adapter's groups.
                 StockBean stock = dataListtemp.get(groupPosition).stockList.get(stockListPosition);
-                String stckInfoCde = stock.stockCode;
-                String stckInfoCdeName = stock.stockName;
+                String stockCode = stock.stockCode;
+                String stockName = stock.stockName;
 
                 ActivityUtils.startActivityWithFourExtras(getTheActivity(),
                         0,
                         "position",
                         AppState.noScrollGgKey,
                         "bdType",
-                        stckInfoCde,
+                        stockCode,
                         "code",
-                        stckInfoCdeName,
+                        stockName,
                         "stockName",
                         ScrollStockUI.class);
                 // Returning true marks the click as handled.
