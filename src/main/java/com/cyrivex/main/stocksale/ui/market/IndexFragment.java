@@ -191,8 +191,7 @@ public class IndexFragment extends MainBaseFragment implements
 			@Override
 			public void onItemSelected(String res) {
 				minsDataBeanJsonData = res;
-				String tempData = minsDataBeanJsonData;
-				MinsDataBean minsDataBean = JSON.parseObject(tempData,
+				MinsDataBean minsDataBean = JSON.parseObject(minsDataBeanJsonData,
 						MinsDataBean.class);
 				FreshDataBean fd = minsDataBean.data.freshData;
 				// This is set on any parsed response, even one without freshData. refreshData

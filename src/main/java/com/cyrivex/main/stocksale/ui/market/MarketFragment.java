@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.PopupWindow;
@@ -126,8 +127,7 @@ public class MarketFragment extends MyViewPageFragment{
         mPopupWindow.setHeight(dip2px(getTheActivity(), 55));
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0xff000000));
         View parent = getActivity().getWindow().getDecorView();
-        // 16 is SOFT_INPUT_ADJUST_RESIZE.
-        mPopupWindow.setSoftInputMode(16);
+        mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
     }
     
