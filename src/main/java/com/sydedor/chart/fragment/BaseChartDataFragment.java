@@ -35,7 +35,7 @@ abstract public class BaseChartDataFragment extends BaseFragment {
     protected boolean isLand = false;
     protected Bundle bundle;
 
-    private NetRequester getDateUtil;
+    private NetRequester getDataUtil;
 
     protected ProgressDialog netDialog = null;
 
@@ -100,11 +100,11 @@ abstract public class BaseChartDataFragment extends BaseFragment {
     /**
      * Created on first use and reused afterwards.
      */
-    public NetRequester getGetDateUtil() {
-        if(getDateUtil==null){
-            getDateUtil = new NetRequester();
+    public NetRequester getGetDataUtil() {
+        if(getDataUtil==null){
+            getDataUtil = new NetRequester();
         }
-        return getDateUtil;
+        return getDataUtil;
     }
 
     @Override

@@ -119,7 +119,7 @@ public abstract class BaseExpandChartFragment extends BaseChartDataFragment {
 
     public StockDataLoader getNetworkDataUtil() {
         if (getNetworkDataUtil == null)
-            getNetworkDataUtil = new StockDataLoader(getGetDateUtil(), getTheActivity(), getNetConnet());
+            getNetworkDataUtil = new StockDataLoader(getGetDataUtil(), getTheActivity(), getNetConnet());
         return getNetworkDataUtil;
     }
 

@@ -36,7 +36,7 @@ public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean
 	private Class<T> tClass;
 	private NoDataAdapter noDateAdapter;
 	
-	private JsonResultHandler<T> getDateCallbackImp;
+	private JsonResultHandler<T> getDataCallbackImp;
 
 	public BaseListFragment(UiServer uiServer, Class<T> tClass) {
 		super(uiServer);
@@ -59,7 +59,7 @@ public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean
 		//初始化及赋值控件
 		initViewsForOnCreateView();
 		//初始化从服务端获取数据的回调接口实现
-		getDateCallbackImp = getDateCallbackImp();
+		getDataCallbackImp = getDataCallbackImp();
 		onRefresh();
 		return mainView;
 	}
@@ -73,19 +73,19 @@ public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean
 	 * 从服务端获取数据
 	*/
 	public void getData() {
-		String urlString = getUrlForGetDate();
-		NetRequest getDateUtil = new NetRequest();
+		String urlString = getUrlForGetData();
+		NetRequest getDataUtil = new NetRequest();
 		
-		getDateUtil.request(
+		getDataUtil.request(
 				false, getTheActivity(), 
 				urlString, getNetConnet(),
-				getDateCallbackImp);
+				getDataCallbackImp);
 	}
 	
 	/**
 	 * 初始化从服务端获取数据的回调接口实现
 	*/
-	protected JsonResultHandler<T> getDateCallbackImp() {
+	protected JsonResultHandler<T> getDataCallbackImp() {
 		JsonResultHandler<T> callback = new JsonResultHandler<T>(
 				tClass, getTheActivity()) {
 
@@ -139,7 +139,7 @@ public abstract class BaseListFragment<T extends BaseBean, SubT extends BaseBean
 	/**
 	 * 获取用来获取数据的url
 	*/
-	protected abstract String getUrlForGetDate();
+	protected abstract String getUrlForGetData();
 	
 	/**
 	 * 初始化view

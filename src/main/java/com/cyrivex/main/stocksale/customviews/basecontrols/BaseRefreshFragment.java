@@ -12,7 +12,7 @@ import java.util.TimerTask;
 
 /**
  * Fragment base that can run a periodic refresh, the fragment twin of BaseRefreshActivity:
- * every refreshtime seconds refreshDate runs on the main thread.
+ * every refreshtime seconds refreshData runs on the main thread.
  */
 public class BaseRefreshFragment extends BaseFragment {
 	// 定时的Timer
@@ -26,14 +26,14 @@ public class BaseRefreshFragment extends BaseFragment {
 	}
 
 	/** Called on the main thread at every tick of the timer. */
-	protected void refreshDate() {
+	protected void refreshData() {
 	}
 
 	Handler timerHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				refreshDate();
+				refreshData();
 			}
 		}
 	};

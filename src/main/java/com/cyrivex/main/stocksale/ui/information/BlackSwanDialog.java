@@ -132,8 +132,8 @@ public class BlackSwanDialog extends Dialog {
 
 	public void loadContent(NetManager netConnect, String id) {
 		String getContentTxtUrl = InfoUrls.getContentTxtUrl(id);
-		NetRequest getDateUtil = new NetRequest();
-		getDateUtil.execute(true, context, getContentTxtUrl, netConnect, new JsonResultHandler<InfoContentTxtBean>(
+		NetRequest getDataUtil = new NetRequest();
+		getDataUtil.execute(true, context, getContentTxtUrl, netConnect, new JsonResultHandler<InfoContentTxtBean>(
 				InfoContentTxtBean.class, (Activity) context) {
 
 			@Override
@@ -156,8 +156,8 @@ public class BlackSwanDialog extends Dialog {
 
 	protected void loadStockList(NetManager netConnect, String id) {
 		String getDialogStockListURL = ContentApi.fetchStockList(id);
-		NetRequest getDateUtil = new NetRequest();
-		getDateUtil.execute(true, context, getDialogStockListURL, netConnect,
+		NetRequest getDataUtil = new NetRequest();
+		getDataUtil.execute(true, context, getDialogStockListURL, netConnect,
 				new JsonResultHandler<StrategyListStockBean>(StrategyListStockBean.class, (Activity) context) {
 					@Override
 					public void onData(StrategyListStockBean strategyListStockBean) {

@@ -64,7 +64,7 @@ public class BlackSwanListFragment extends BaseListFragment<BlackSwanListBean, B
 	}
 
 	@Override
-	protected String getUrlForGetDate() {
+	protected String getUrlForGetData() {
 		// The request always asks for the page starting at the current offset.
 		return InfoUrls.getBlackSwanListUrl(offset, count);
 	}

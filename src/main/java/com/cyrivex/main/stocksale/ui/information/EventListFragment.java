@@ -19,7 +19,7 @@ public class EventListFragment extends BlackSwanListFragment{
 	 * Uses the same paging and list as the black swan list; only the endpoint differs.
 	 */
 	@Override
-	protected String getUrlForGetDate() {
+	protected String getUrlForGetData() {
 		return InfoUrls.getEventListUrl(offset, count);
 	}
 

@@ -132,7 +132,7 @@ public class RealTimeInfoListFragment extends BaseListFragment<RealTimeInfoListB
 	}
 
 	@Override
-	protected String getUrlForGetDate() {
+	protected String getUrlForGetData() {
 		return InfoUrls.getRealTimeInfoListUrl(offset, count);
 	}
 

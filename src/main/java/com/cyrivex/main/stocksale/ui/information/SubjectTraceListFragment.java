@@ -81,7 +81,7 @@ public class SubjectTraceListFragment extends BaseListFragment<SubjectTraceListB
 	}
 
 	@Override
-	protected String getUrlForGetDate() {
+	protected String getUrlForGetData() {
 		return InfoUrls.getSubjectTraceListUrl(offset, count);
 	}
 

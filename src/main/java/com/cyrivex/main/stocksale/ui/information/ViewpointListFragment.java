@@ -70,7 +70,7 @@ public class ViewpointListFragment extends BaseListFragment<ViewpointListBean, V
 	}
 
 	@Override
-	protected String getUrlForGetDate() {
+	protected String getUrlForGetData() {
 		return InfoUrls.getViewpointListUrl(offset, count);
 	}
 

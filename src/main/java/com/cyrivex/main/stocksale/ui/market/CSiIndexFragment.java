@@ -894,7 +894,7 @@ public class CSiIndexFragment extends BaseRefreshFragment {
 	}
 
 	@Override
-	protected void refreshDate() {
+	protected void refreshData() {
 		mUrl = MarketApi.buildSchqUrl(AppConfig.channelId);
 		getRefreshData();
 	}

@@ -328,7 +328,7 @@ public class OptionallistFragment extends BaseRefreshFragment {
 	 * stocks are included, then reloads.
 	 */
 	@Override
-	protected void refreshDate() {
+	protected void refreshData() {
 		SharedPreferences sp1 = getTheActivity().getSharedPreferences(
 				"addstock", 0);
 		String codeSp = sp1.getString(PreferenceStore.codeKey, "");

@@ -98,7 +98,7 @@ public class StrategyListFragment extends BaseListFragment<StrategyListBean, Str
     }
 
     @Override
-    protected String getUrlForGetDate() {
+    protected String getUrlForGetData() {
         return ContentApi.fetchStrategyList(offset, count);
     }
 

@@ -155,7 +155,7 @@ public class ThemeListFragment extends MyBaseListFragment<ThemeTraceListBean, Th
     }
 
     @Override
-    protected String getUrlForGetDate() {
+    protected String getUrlForGetData() {
         Log.d("debugtag", ContentApi.fetchThemeTraces(offset, count));
         return ContentApi.fetchThemeTraces(offset, count);
     }
