@@ -75,11 +75,11 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
     /**
      * True while showNoDataView has swapped the rank adapter out of the list.
      */
-    private boolean noDataShown = false;
+    private boolean showingNoData = false;
 
-    private void reattachRankAdapter() {
-        if (noDataShown) {
-            noDataShown = false;
+    private void restoreListAdapter() {
+        if (showingNoData) {
+            showingNoData = false;
             listView.setAdapter(adapter);
         }
     }
@@ -170,7 +170,7 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
             public void onData(BDbean result) {
                 // The list is re-sorted before the adapter is notified. originalList takes the
                 // unsorted data afterwards, so it always holds server order.
-                reattachRankAdapter();
+                restoreListAdapter();
                 stockList.clear();
                 stockList.addAll(result.data);
                 if (orderType != -1) {
@@ -206,7 +206,7 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
             @Override
             public void onData(BDbean result) {
                 // Same handling as the silent fetch; only the failure paths differ.
-                reattachRankAdapter();
+                restoreListAdapter();
                 stockList.clear();
                 stockList.addAll(result.data);
                 if (orderType != -1) {
@@ -242,10 +242,11 @@ public class DfbListUI extends BaseRefreshActivity implements XListView.IXListVi
      * @param isNetConnectFail
      */
     protected void showNoDataView(boolean isNetConnectFail) {
-        // Swaps out the rank adapter. The no-data click callback puts it back before refetching.
+        // Swaps out the rank adapter. The no-data click callback, or the next successful load,
+        // puts it back.
         com.sydedor.widget.xlistview.NoDataAdapter noDateAdapter = new com.sydedor.widget.xlistview.NoDataAdapter(getApplicationContext(), createNoDataCallback());
         listView.setAdapter(noDateAdapter);
-        noDataShown = true;
+        showingNoData = true;
         listView.setPullLoadEnable(false);
         listView.setDividerHeight(0);
         noDateAdapter.showNoData(isNetConnectFail, getNoDataText());

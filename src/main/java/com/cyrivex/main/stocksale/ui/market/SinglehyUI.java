@@ -176,10 +176,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 						beans.clear();
 						beans.addAll(data.data);
 						sortItems(sortOrder);
-						if (showingNoData) {
-							showingNoData = false;
-							listView.setAdapter(adapter);
-						}
+						restoreListAdapter();
 						adapter.notifyDataSetChanged();
 
 					}
@@ -211,10 +208,7 @@ public class SinglehyUI extends BaseRefreshActivity implements
 						beans.clear();
 						beans.addAll(data.data);
 						sortItems(sortOrder);
-						if (showingNoData) {
-							showingNoData = false;
-							listView.setAdapter(adapter);
-						}
+						restoreListAdapter();
 						// A short reply means the whole list is shown. For example, with pageSize
 						// 30 and 27 rows returned, load-more is turned off.
 						if (beans.size() < pageSize) {
@@ -239,8 +233,16 @@ public class SinglehyUI extends BaseRefreshActivity implements
 				});
 	}
 
+	private void restoreListAdapter() {
+		if (showingNoData) {
+			showingNoData = false;
+			listView.setAdapter(adapter);
+		}
+	}
+
 	/**
-	 * Swaps in a placeholder adapter. The retry callback puts the row adapter back.
+	 * Swaps in a placeholder adapter. The retry callback, or the next successful load, puts the row
+	 * adapter back.
 	 */
 	protected void showNoData(boolean isNetConnectFail) {
 		com.sydedor.widget.xlistview.NoDataAdapter xListViewNoDataAdapter = new com.sydedor.widget.xlistview.NoDataAdapter(
