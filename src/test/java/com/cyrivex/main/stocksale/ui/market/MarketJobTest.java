@@ -58,8 +58,8 @@ public class MarketJobTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** Taps MainUI's 行情 tab, then the market pager's 沪深 tab; returns the overview's list once loaded. */
-	private static XExpandListView openOverview(MainUI main) throws Exception {
+	/** Taps MainUI's 行情 tab, then the market pager's 沪深 tab; returns the market fragment. */
+	private static MarketFragment showOverviewPage(MainUI main) {
 		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
 		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -67,6 +67,12 @@ public class MarketJobTest {
 		GridView pages = (GridView) ((ViewGroup) market.getView().findViewById(R.id.tabControl)).getChildAt(0);
 		pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
+		return market;
+	}
+
+	/** Shows the 沪深 page; returns the overview's list once loaded. */
+	private static XExpandListView openOverview(MainUI main) throws Exception {
+		MarketFragment market = showOverviewPage(main);
 		final XExpandListView list = (XExpandListView) market.mCsiIndexFragment.getView().findViewById(R.id.listView);
 		waitFor(() -> list.getExpandableListAdapter() != null);
 		return list;
@@ -78,13 +84,8 @@ public class MarketJobTest {
 		PrefsHelper.putTrackString(RuntimeEnvironment.getApplication(), "GPJYfirstuser", "1");
 		AppConfig.serverUrl = "http://127.0.0.1:1";
 		MainUI main = Robolectric.buildActivity(MainUI.class).setup().get();
-		GridView tabs = (GridView) ((ViewGroup) main.findViewById(R.id.footerControl)).getChildAt(1);
-		tabs.performItemClick(tabs.getAdapter().getView(1, null, tabs), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		MarketFragment market = (MarketFragment) main.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+		MarketFragment market = showOverviewPage(main);
 		GridView pages = (GridView) ((ViewGroup) market.getView().findViewById(R.id.tabControl)).getChildAt(0);
-		pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, 1);
-		shadowOf(Looper.getMainLooper()).idle();
 		XExpandListView list = (XExpandListView) market.mCsiIndexFragment.getView().findViewById(R.id.listView);
 		assertEquals(null, list.getExpandableListAdapter());
 

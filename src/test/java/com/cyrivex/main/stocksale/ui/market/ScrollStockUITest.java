@@ -284,13 +284,7 @@ public class ScrollStockUITest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
 		chart.draw(canvas);
 		for (int i = 0; i < 20 && ui.klinesFragment.offset == 100; i++) {
-			long t = SystemClock.uptimeMillis();
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 50, 0));
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 6, 50, 0));
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 206, 50, 0));
-			chart.draw(canvas);
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 206, 50, 0));
-			idle(300);
+			dragTowardOlderBars(chart, canvas);
 		}
 		assertEquals(200, ui.klinesFragment.offset);
 	}
@@ -312,13 +306,7 @@ public class ScrollStockUITest {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
 		chart.draw(canvas);
 		for (int i = 0; i < 20 && ui.klinesFragment.preOffset != months; i++) {
-			long t = SystemClock.uptimeMillis();
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 50, 0));
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 6, 50, 0));
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 206, 50, 0));
-			chart.draw(canvas);
-			chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 206, 50, 0));
-			idle(300);
+			dragTowardOlderBars(chart, canvas);
 		}
 		assertEquals(months, ui.klinesFragment.preOffset);
 		screen.pause().resume();
@@ -370,6 +358,17 @@ public class ScrollStockUITest {
 		waitFor(() -> !"--".equals(((TextView) ui.findViewById(R.id.fake_zxj)).getText().toString()));
 		idle(500);
 		return ui;
+	}
+
+	/** Drags the chart 200 px to the right, toward older bars, and lets the load it asks for answer. */
+	private static void dragTowardOlderBars(View chart, Canvas canvas) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 50, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 6, 50, 0));
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 206, 50, 0));
+		chart.draw(canvas);
+		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 206, 50, 0));
+		idle(300);
 	}
 
 	private static GridView tabs(ScrollStockUI ui, int container) {

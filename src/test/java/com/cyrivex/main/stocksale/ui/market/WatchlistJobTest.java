@@ -112,6 +112,17 @@ public class WatchlistJobTest {
 		ev.recycle();
 	}
 
+	/** Drags the first edit row by its handle onto the third row. */
+	private static void dragFirstRowOntoThird(DragSortListView drag) {
+		View row = drag.getChildAt(0);
+		View handle = row.findViewById(R.id.find);
+		int x = handle.getLeft() + handle.getWidth() / 2, h = row.getHeight();
+		touch(drag, MotionEvent.ACTION_DOWN, x, h / 2);
+		touch(drag, MotionEvent.ACTION_MOVE, x, h / 2 + ViewConfiguration.get(drag.getContext()).getScaledTouchSlop() + 1);
+		touch(drag, MotionEvent.ACTION_MOVE, x, 2 * h + h / 2);
+		touch(drag, MotionEvent.ACTION_UP, x, 2 * h + h / 2);
+	}
+
 	@Test
 	public void watchlistShowsQuotesSortsRefreshesAndOpensRows() throws Exception {
 		PreferenceStore.putCode(context, "600000.SH:浦发银行,000002.SZ:万科A,CI005475.WI:银行");
@@ -198,13 +209,7 @@ public class WatchlistJobTest {
 		DragSortListView drag = watch.mDragListView;
 
 		// Shown 平安 茅台 招商 浦发: 平安 dragged by its handle onto the third row.
-		View row = drag.getChildAt(0);
-		View handle = row.findViewById(R.id.find);
-		int x = handle.getLeft() + handle.getWidth() / 2, h = row.getHeight();
-		touch(drag, MotionEvent.ACTION_DOWN, x, h / 2);
-		touch(drag, MotionEvent.ACTION_MOVE, x, h / 2 + ViewConfiguration.get(main).getScaledTouchSlop() + 1);
-		touch(drag, MotionEvent.ACTION_MOVE, x, 2 * h + h / 2);
-		touch(drag, MotionEvent.ACTION_UP, x, 2 * h + h / 2);
+		dragFirstRowOntoThird(drag);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("600000.SH:浦发银行,601318.SH:中国平安,600036.SH:招商银行,600519.SH:贵州茅台", PreferenceStore.getCode(context));
 
@@ -260,13 +265,7 @@ public class WatchlistJobTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		MarketFragment market = (MarketFragment) watch.getParentFragment();
 		DragSortListView drag = watch.mDragListView;
-		View row = drag.getChildAt(0);
-		View handle = row.findViewById(R.id.find);
-		int x = handle.getLeft() + handle.getWidth() / 2, h = row.getHeight();
-		touch(drag, MotionEvent.ACTION_DOWN, x, h / 2);
-		touch(drag, MotionEvent.ACTION_MOVE, x, h / 2 + ViewConfiguration.get(main).getScaledTouchSlop() + 1);
-		touch(drag, MotionEvent.ACTION_MOVE, x, 2 * h + h / 2);
-		touch(drag, MotionEvent.ACTION_UP, x, 2 * h + h / 2);
+		dragFirstRowOntoThird(drag);
 		shadowOf(Looper.getMainLooper()).idle();
 		drag.getChildAt(0).findViewById(R.id.cb).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
