@@ -412,7 +412,8 @@ public final class StubServer {
 	}
 
 	/**
-	 * WeChat's OAuth API (api.weixin.qq.com, which WXEntryActivity reaches under AppConfig.baseUrl): /sns/oauth2/access_token
+	 * WeChat's OAuth API (api.weixin.qq.com, which WXEntryActivity reaches under AppConfig.baseUrl; the app secret stays with
+	 * the server, the app sends only its id and the code): /sns/oauth2/access_token
 	 * trades the code the WeChat stand-in hands out (stub.wechat.code, default wx-code-1) for an openid and token;
 	 * /sns/userinfo gives that openid's nickname.
 	 */

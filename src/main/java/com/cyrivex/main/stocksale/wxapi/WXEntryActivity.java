@@ -57,7 +57,7 @@ public class WXEntryActivity extends BaseUI implements com.tencent.b.b.h.b{
         	if (resp instanceof com.tencent.b.b.f.c.b) {
         		loginRequester = new LoginHelper(getActivity(), getNetConnect());
         		String code = ((com.tencent.b.b.f.c.b)resp).e;
-    			String urlStr=AppConfig.baseUrl+"/sns/oauth2/access_token?appid="+APP_ID+"&secret=YOUR_WECHAT_APP_SECRET&code="+code+"&grant_type=authorization_code";
+    			String urlStr=AppConfig.baseUrl+"/sns/oauth2/access_token?appid="+APP_ID+"&code="+code+"&grant_type=authorization_code";
     			NetParam params = new NetParam(asContext(), urlStr, null,responseHandler, 0);	
     			getNetConnect().startRequest(params);
     		}
