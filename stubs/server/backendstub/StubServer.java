@@ -268,21 +268,26 @@ public final class StubServer {
 	}
 
 	/**
-	 * Splits "base={..}&buzz={..}&format=json&sign=S" (URL-decoded) into {base, buzz}, after checking
-	 * S = Signer.sign(everything before "&sign=", AppConfig.signKey). Text after S (the avatar URL
-	 * appends "&format=json" there) is not signed.
+	 * Reads "base={..}&buzz={..}&format=json&sign=S" as a form: split at each "&", then at the first "=", each part
+	 * URL-decoded. S must be Signer.sign(the pairs before "sign", decoded and joined again, AppConfig.signKey).
+	 * Pairs after S (the avatar URL appends "&format=json" there) are not signed. Gives {base, buzz}.
 	 */
 	static JSONObject[] parse(String raw) {
-		String text = URLDecoder.decode(raw, StandardCharsets.UTF_8);
-		int s = text.lastIndexOf("&sign=");
-		if (s < 0 || !text.startsWith("base="))
+		Map<String, String> p = new HashMap<String, String>();
+		StringBuilder signed = new StringBuilder();
+		for (String kv : raw.split("&")) {
+			int e = kv.indexOf('=');
+			String k = URLDecoder.decode(e < 0 ? kv : kv.substring(0, e), StandardCharsets.UTF_8);
+			if (!p.containsKey("sign") && !k.equals("sign"))
+				signed.append(signed.length() > 0 ? "&" : "").append(URLDecoder.decode(kv, StandardCharsets.UTF_8));
+			p.putIfAbsent(k, e < 0 ? "" : URLDecoder.decode(kv.substring(e + 1), StandardCharsets.UTF_8));
+		}
+		if (!p.containsKey("sign") || !p.containsKey("base"))
 			throw new Fail("9001", "缺少签名");
-		String signed = text.substring(0, s), sign = text.substring(s + 6).split("&")[0];
-		if (!Signer.sign(signed, AppConfig.signKey).equals(sign))
+		if (!Signer.sign(signed.toString(), AppConfig.signKey).equals(p.get("sign")))
 			throw new Fail("9001", "签名错误");
-		int buzz = signed.indexOf("&buzz="), fmt = signed.endsWith("&format=json") ? signed.length() - 12 : signed.length();
-		JSONObject base = JSON.parseObject(signed.substring(5, buzz >= 0 ? buzz : fmt));
-		JSONObject q = buzz >= 0 ? JSON.parseObject(signed.substring(buzz + 6, fmt)) : new JSONObject();
+		JSONObject base = JSON.parseObject(p.get("base"));
+		JSONObject q = p.containsKey("buzz") ? JSON.parseObject(p.get("buzz")) : new JSONObject();
 		return new JSONObject[] { base, q };
 	}
 

@@ -326,7 +326,7 @@ public class UrlBuilder {
 
 		// buzz is left out entirely when the map is null or empty; base is always present.
 		if (buzzParamMap != null && !buzzParamMap.isEmpty()) {
-			sb.append("&buzz=" + JSON.toJSONString(buzzParamMap));
+			sb.append("&buzz=" + JSON.toJSONString(buzzParamMap).replace("&", "\\u0026").replace("=", "\\u003d"));
 		}
 		if(isjson){
 			sb.append("&format=json");
@@ -347,7 +347,8 @@ public class UrlBuilder {
 		StringBuffer sb = new StringBuffer("");
 		sb.append("base=" + JSON.toJSONString(buildBaseParams()));
 		if (buzzParamMap != null && !buzzParamMap.isEmpty()) {
-			sb.append("&buzz=" + JSON.toJSONString(buzzParamMap));
+			// "&" and "=" in values go as JSON escapes, so those the callers restore after encoding are only separators.
+			sb.append("&buzz=" + JSON.toJSONString(buzzParamMap).replace("&", "\\u0026").replace("=", "\\u003d"));
 		}
 		sb.append("&format=json");
 		return sb.toString();

@@ -152,6 +152,15 @@ public class LoginUITest {
 		assertTrue(entry.isFinishing());
 	}
 
+	/** Feedback text with "&" and "=" reaches the server whole. */
+	@Test
+	public void feedbackWithAmpersandAndEqualsSignArrivesWhole() throws Exception {
+		FeedbackUI feedback = Robolectric.buildActivity(FeedbackUI.class).setup().get();
+		type(feedback, R.id.feedinfo, "K线&分时切换慢, MA5=MA10时看不清");
+		tapUntilFinished(feedback, R.id.commitbtn);
+		assertEquals("K线&分时切换慢, MA5=MA10时看不清", server.feedback.get(0)[0]);
+	}
+
 	@Test
 	public void registerWithSmsCodeLogsIn() throws Exception {
 		LoginUI login = Robolectric.buildActivity(LoginUI.class).setup().get();
