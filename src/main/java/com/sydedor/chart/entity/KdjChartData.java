@@ -83,8 +83,10 @@ public class KdjChartData {
             newValues.add(kdjEntity.j);
         }
 
-        // Collections.max and min throw NoSuchElementException on an empty list, so the visible
-        // range needs at least one entity.
+        // An empty visible range (a chart narrower than one bar) keeps the last range.
+        if (newValues.isEmpty()) {
+            return;
+        }
         maxValue = Collections.max(newValues);
         minValue = Collections.min(newValues);
 

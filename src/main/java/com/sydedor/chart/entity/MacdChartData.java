@@ -85,7 +85,10 @@ public class MacdChartData {
             newValues.add(macdEntity.macd);
         }
 
-        // An empty visible range makes Collections.max throw NoSuchElementException.
+        // An empty visible range (a chart narrower than one bar) keeps the last range.
+        if (newValues.isEmpty()) {
+            return;
+        }
         maxValue = Collections.max(newValues);
         minValue = Collections.min(newValues);
 

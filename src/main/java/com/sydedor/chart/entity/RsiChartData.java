@@ -82,7 +82,10 @@ public class RsiChartData {
             newValues.add(rsiEntity.rsi3);
         }
 
-        // An empty visible range makes Collections.max throw NoSuchElementException.
+        // An empty visible range (a chart narrower than one bar) keeps the last range.
+        if (newValues.isEmpty()) {
+            return;
+        }
         maxValue = Collections.max(newValues);
         minValue = Collections.min(newValues);
 

@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSON;
+import com.sydedor.chart.entity.KdjChartData;
 import com.sydedor.chart.entity.KlineChartData;
+import com.sydedor.chart.entity.MacdChartData;
 import com.sydedor.chart.entity.MinuteChartData;
+import com.sydedor.chart.entity.RsiChartData;
 import com.sydedor.chart.entity.basebean.Mins5DayBean;
 import com.sydedor.chart.entity.basebean.MinsDataBean;
 import com.sydedor.chart.entity.basebean.ZsKlineBean;
+import com.sydedor.chart.entity.quote.KdjEntity;
 import com.sydedor.chart.entity.quote.KlineEntity;
+import com.sydedor.chart.entity.quote.MacdEntity;
+import com.sydedor.chart.entity.quote.RsiEntity;
 import com.sydedor.chart.entity.quote.TrendEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChartDataMapperTest {
@@ -109,5 +118,23 @@ public class ChartDataMapperTest {
         assertEquals(0.5f, data.minValue, 0f);
         assertEquals(6.5f, data.maxValue, 0f);
         assertEquals(600f, data.maxVolume, 0f);
+    }
+
+    /** A chart narrower than one bar gives a window over no bars: the indicators keep their range instead of crashing. */
+    @Test
+    public void indicatorWindowOverNoBarsKeepsItsRange() {
+        KlineIndexController noBars = new KlineIndexController();
+        noBars.setTotalCount(1);
+        noBars.setMaxShowCount(0);
+        MacdChartData macd = new MacdChartData(new ArrayList<>(Collections.singletonList(new MacdEntity("20240102", "0.1", "0.2", "0.3"))));
+        KdjChartData kdj = new KdjChartData(new ArrayList<>(Collections.singletonList(new KdjEntity("20240102", "50", "40", "70"))));
+        RsiChartData rsi = new RsiChartData(new ArrayList<>(Collections.singletonList(new RsiEntity("20240102", "50", "40", "60"))));
+
+        macd.setVisibleRange(noBars);
+        kdj.setVisibleRange(noBars);
+        rsi.setVisibleRange(noBars);
+
+        assertEquals(0, macd.visibleEntities.size() + kdj.visibleEntities.size() + rsi.visibleEntities.size());
+        assertEquals(Float.MAX_VALUE, macd.minValue, 0f);
     }
 }
